@@ -1,0 +1,5 @@
+package co.raldevex.qiblacompass.interfaces;
+
+public interface IHuaweiInAppListener {
+    public void removeAdsCompleted();
+}

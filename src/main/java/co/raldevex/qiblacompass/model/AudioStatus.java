@@ -1,0 +1,8 @@
+package co.raldevex.qiblacompass.model;
+
+public enum AudioStatus {
+    Pending,
+    Downloading,
+    Ready,
+    Failure
+}

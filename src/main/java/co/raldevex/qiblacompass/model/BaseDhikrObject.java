@@ -1,0 +1,4 @@
+package co.raldevex.qiblacompass.model;
+
+public class BaseDhikrObject {
+}

@@ -1,0 +1,5 @@
+package co.raldevex.qiblacompass.model;
+
+public enum MarketProductCategory {
+    INAPP, SUBS
+}

@@ -1,0 +1,6 @@
+package co.raldevex.qiblacompass.model;
+
+public enum QuranPageType {
+    SURAH_TYPE,
+    DUA_TYPE
+}

@@ -1,0 +1,6 @@
+package co.raldevex.qiblacompass.tool;
+
+public interface IBannerAdListener {
+    void onAdFailedToLoad();
+    void onAdLoaded();
+}
