@@ -124,6 +124,7 @@ public class GPSTracker extends Service implements LocationListener {
     private void subscribeGoogleLocation() {
         Log.e("GoogleLoc", "Subscribe requested");
         googleLocationService.subscribeLocationUpdates(googleLocationListener);
+        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, this);
         isSearching = true;
     }
 
@@ -140,6 +141,7 @@ public class GPSTracker extends Service implements LocationListener {
             if (isSearching) {
                 Log.e("GoogleLoc", "Unsubscribe requested");
                 googleLocationService.unsubscribeLocationUpdates();
+                locationManager.removeUpdates(this);
                 isSearching = false;
             }
         }

@@ -1,0 +1,21 @@
+package co.raldevex.qiblacompass.widgets;
+
+import android.content.Context;
+
+import co.raldevex.qiblacompass.tool.AppWidgetAlarm;
+import co.raldevex.qiblacompass.tool.SettingsInfo;
+
+// 2x2 prayer time widget; BasePrayerTimeWidget draws it while its status flag is on.
+public class PrayerTime2x2Widget extends BasePrayerTimeWidget {
+
+    @Override
+    public void onEnabled(Context context) {
+        SettingsInfo.getInstance(context).setHome2x2WidgetStatus(true);
+    }
+
+    @Override
+    public void onDisabled(Context context) {
+        SettingsInfo.getInstance(context).setHome2x2WidgetStatus(false);
+        new AppWidgetAlarm(context.getApplicationContext()).stopHomeWidgetAlarmIfUnused();
+    }
+}

@@ -1,0 +1,310 @@
+package co.raldevex.qiblacompass;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.Locale;
+
+/**
+ * The host's part: runs the manifest's launcher activity under Robolectric, follows each activity the app starts,
+ * prints the screen as text and takes typed commands (see README).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppMain {
+
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private Application app;
+
+    public static void main(String[] args) {
+        Result result = new JUnitCore().run(AppMain.class);
+        result.getFailures().forEach(f -> System.out.println(f.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.CAMERA);
+        SensorManager sensorManager = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensorManager).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        shadowOf(sensorManager).addSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD));
+
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo info = app.getPackageManager().queryIntentActivities(launcher, 0).get(0);
+        launch(new Intent(launcher).setClassName(app, info.activityInfo.name));
+
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        System.out.println("commands: click TEXT | type TEXT | back | wait SECONDS | location LAT LON | heading DEGREES | shot FILE.png | quit");
+        printScreen();
+        String line;
+        while ((line = in.readLine()) != null) {
+            line = line.trim();
+            if (line.isEmpty()) continue;
+            String[] parts = line.split("\\s+", 2);
+            String arg = parts.length > 1 ? parts[1] : "";
+            try {
+                switch (parts[0]) {
+                    case "quit":
+                        return;
+                    case "click":
+                        click(arg);
+                        break;
+                    case "type":
+                        type(arg);
+                        break;
+                    case "back":
+                        top().onBackPressed();
+                        break;
+                    case "wait":
+                        runClock(Double.parseDouble(arg));
+                        break;
+                    case "location":
+                        String[] latLng = arg.split("\\s+");
+                        setLocation(Double.parseDouble(latLng[0]), Double.parseDouble(latLng[1]));
+                        break;
+                    case "heading":
+                        setHeading(sensorManager, Double.parseDouble(arg));
+                        break;
+                    case "shot":
+                        shot(arg);
+                        break;
+                    default:
+                        System.out.println("unknown command: " + parts[0]);
+                }
+            } catch (RuntimeException e) {
+                System.out.println("error: " + e);
+            }
+            settle();
+            printScreen();
+        }
+    }
+
+    //region activities
+    private Activity top() {
+        return stack.peek().get();
+    }
+
+    private void launch(Intent intent) throws ClassNotFoundException {
+        if (!stack.isEmpty()) stack.peek().pause().stop();
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        stack.push(Robolectric.buildActivity(cls, intent).setup());
+        idle();
+    }
+
+    /** Runs the looper, starts what the app started and closes what it finished. */
+    private void settle() throws ClassNotFoundException {
+        for (int i = 0; i < 20; i++) {
+            idle();
+            Intent next = shadowOf(top()).getNextStartedActivity();
+            if (next != null) {
+                if (next.getComponent() == null)
+                    next = next.resolveActivity(app.getPackageManager()) != null
+                            && app.getPackageName().equals(next.resolveActivity(app.getPackageManager()).getPackageName())
+                            ? next.setComponent(next.resolveActivity(app.getPackageManager())) : announce(next);
+                if (next != null) launch(next);
+                continue;
+            }
+            if (top().isFinishing() && stack.size() > 1) {
+                stack.pop().pause().stop().destroy();
+                stack.peek().restart().resume();
+                continue;
+            }
+            break;
+        }
+    }
+
+    private Intent announce(Intent outside) {
+        System.out.println("(the app opens outside: " + outside + ")");
+        return null;
+    }
+
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void runClock(double seconds) throws Exception {
+        long steps = Math.max(1, Math.round(seconds * 20));
+        for (long i = 0; i < steps; i++) {
+            Thread.sleep(2);
+            frame(top());
+            settle();
+        }
+    }
+
+    /**
+     * One 50 ms frame of the screen: runs the clock and draws the window, as a device's display does (Robolectric has
+     * no display surface, so the view animations that are driven by drawing would not run otherwise).
+     */
+    static void frame(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        View decor = activity.getWindow().getDecorView();
+        Object attachInfo = ReflectionHelpers.getField(decor, "mAttachInfo");
+        if (attachInfo == null || decor.getWidth() == 0) return;
+        ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
+        decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the clock with frames for the given seconds. */
+    static void runClock(Activity activity, double seconds) {
+        for (long i = 0, steps = Math.round(seconds * 20); i < steps; i++) frame(activity);
+    }
+    //endregion
+
+    //region device
+    private void setLocation(double lat, double lng) {
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        location.setAccuracy(5);
+        location.setTime(System.currentTimeMillis());
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).simulateLocation(location);
+    }
+
+    /** A flat device turned to the heading: gravity straight down, the magnetic north rotated into device axes. */
+    static void setHeading(SensorManager sensorManager, double degrees) {
+        double a = Math.toRadians(degrees);
+        float h = 30f, z = -40f;
+        shadowOf(sensorManager).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER))
+                .setValues(new float[]{0f, 0f, 9.81f}).build());
+        shadowOf(sensorManager).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD))
+                .setValues(new float[]{(float) (-h * Math.sin(a)), (float) (h * Math.cos(a)), z}).build());
+    }
+    //endregion
+
+    //region screen
+    private View screen() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) return dialog.getWindow().getDecorView();
+        return top().getWindow().getDecorView();
+    }
+
+    private void printScreen() {
+        System.out.println("=== " + top().getClass().getSimpleName() + (screen() != top().getWindow().getDecorView() ? " (dialog)" : ""));
+        print(screen());
+        System.out.println("===");
+    }
+
+    private void print(View v) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        String id = v.getId() > 0 && v.getResources() != null ? entryName(v) : null;
+        if (v instanceof TextView) {
+            CharSequence text = ((TextView) v).getText();
+            if (text != null && text.length() > 0) System.out.println((v instanceof EditText ? "[edit] " : "") + text);
+            else if (v instanceof EditText && ((EditText) v).getHint() != null) System.out.println("[edit: " + ((EditText) v).getHint() + "]");
+        } else if (v instanceof ImageView && v.getRotation() != 0) {
+            System.out.println(String.format(Locale.ENGLISH, "[%s rotated %.1f°]", id, v.getRotation()));
+        } else if (v.hasOnClickListeners() && id != null) {
+            System.out.println("[" + id + "]");
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) print(g.getChildAt(i));
+        }
+    }
+
+    private static String entryName(View v) {
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (text.equals(entryName(v))) return v;
+        if (v instanceof TextView && ((TextView) v).getText().toString().trim().equalsIgnoreCase(text)) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = find(g.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private void click(String text) {
+        View v = find(screen(), text);
+        while (v != null && !v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        if (v == null) throw new IllegalArgumentException("nothing to click: " + text);
+        v.performClick();
+    }
+
+    private void type(String text) {
+        View focused = screen().findFocus();
+        if (!(focused instanceof EditText)) focused = firstEdit(screen());
+        if (focused == null) throw new IllegalArgumentException("no text field");
+        focused.requestFocus();
+        ((EditText) focused).setText(text);
+    }
+
+    private EditText firstEdit(View v) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof EditText) return (EditText) v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                EditText e = firstEdit(((ViewGroup) v).getChildAt(i));
+                if (e != null) return e;
+            }
+        return null;
+    }
+
+    private void shot(String file) throws Exception {
+        View root = screen();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("saved " + file);
+    }
+    //endregion
+}
