@@ -153,10 +153,30 @@ public class MainActivity extends BaseActivity implements SensorEventListener, G
 
     //region HUB
     private void createMenu() {
-        addMenuEntry(R.array.menu_store_text, () -> openSubscriptionPage(MainActivity.this));
-        addMenuEntry(R.array.menu_compass_info_text, () -> startActivity(new Intent(this, CompassInfoActivity.class)));
+        addMenuEntry(R.array.menu_vertical_compass_text, this::openVerticalCompass);
+        addMenuEntry(R.array.menu_map_text, () -> startActivity(new Intent(this, SettingsActivity.class).putExtra(SettingsActivity.TAG_FULL_MAP, true)));
+        addMenuEntry(R.array.names_text, () -> startActivity(new Intent(this, NamesActivity.class)));
+        addMenuEntry(R.array.menu_dhikr_text, () -> startActivity(new Intent(this, DhikrActivity.class)));
+        addMenuEntry(R.array.menu_salaat_tracing_text, () -> startActivity(new Intent(this, SalaatTracingActivity.class)));
+        addMenuEntry(R.array.menu_salaat_tracing_jump_text, () -> startActivity(new Intent(this, SalaatTracingJumpActivity.class)));
+        if (permissionsInfo.getDisableSermonPage() != 1)
+            addMenuEntry(R.array.sermon_header, () -> startActivity(new Intent(this, SermonActivity.class)));
+        addMenuEntry(R.array.menu_daily_quote_text, () -> startActivity(new Intent(this, DailyQuoteActivity.class)));
+        addMenuEntry(R.array.menu_dictionary_text, () -> startActivity(new Intent(this, DictionaryActivity.class)));
+        addMenuEntry(R.array.hijri_calendar_text, () -> startActivity(new Intent(this, HijriConvertorActivity.class)));
+        addMenuEntry(R.array.menu_religious_days_text, () -> startActivity(new Intent(this, ReligiousDaysActivity.class)));
+        addMenuEntry(R.array.menu_radio_text, () -> startActivity(new Intent(this, RadioActivity.class)));
         addMenuEntry(R.array.menu_live_makkah_text, () -> openLiveView(LiveViewActivity.LiveViewType.Kaaba));
         addMenuEntry(R.array.menu_live_madinah_text, () -> openLiveView(LiveViewActivity.LiveViewType.Medina));
+        addMenuEntry(R.array.menu_compass_info_text, () -> startActivity(new Intent(this, CompassInfoActivity.class)));
+        addMenuEntry(R.array.menu_gift_text, () -> startActivity(new Intent(this, RewardedAdActivity.class)));
+        addMenuEntry(R.array.menu_survey_text, () -> startActivity(new Intent(this, SurveyActivity.class)));
+        if (permissionsInfo.getOtherAppsCount() > 0)
+            addMenuEntry(R.array.menu_other_apps_text, () -> startActivity(new Intent(this, OtherAppsActivity.class)));
+        if (!permissionsInfo.isDisableSocialMedia())
+            addMenuEntry(R.array.menu_social_media_text, () -> startActivity(new Intent(this, SocialMediaActivity.class)));
+        addMenuEntry(R.array.settings_header, () -> startActivity(new Intent(this, SettingsActivity.class)));
+        addMenuEntry(R.array.menu_store_text, () -> openSubscriptionPage(MainActivity.this));
     }
 
     private void addMenuEntry(int textArrayId, Runnable action) {
@@ -176,6 +196,13 @@ public class MainActivity extends BaseActivity implements SensorEventListener, G
         startActivity(intent);
     }
 
+    private void openVerticalCompass() {
+        Intent intent = new Intent(this, VerticalCompassActivity.class);
+        if (kaabaDegree != null) intent.putExtra(VerticalCompassActivity.TAG_KAABA_DEGREE, kaabaDegree.doubleValue());
+        intent.putExtra(VerticalCompassActivity.TAG_COMPASS_STYLE, 2);
+        startActivity(intent);
+    }
+
     private void openNotificationPage(Intent intent) {
         if (intent == null || !intent.hasExtra(SplashActivity.NOTIFICATION_PAGE_TYPE_KEY)) return;
 
@@ -184,7 +211,23 @@ public class MainActivity extends BaseActivity implements SensorEventListener, G
         intent.removeExtra(SplashActivity.NOTIFICATION_PAGE_TYPE_KEY);
         Log.e("MainActivity", "Notification page: " + pageType);
 
+        int index = intent.getIntExtra(SplashActivity.NOTIFICATION_INDEX_KEY, 0);
         switch (pageType) {
+            case Daily:
+                startActivity(new Intent(this, DailyQuoteActivity.class));
+                break;
+            case Sermon:
+                startActivity(new Intent(this, SermonActivity.class).putExtra(SermonActivity.FORWARDED_SERMON_INDEX, index));
+                break;
+            case Names:
+                startActivity(new Intent(this, NamesActivity.class));
+                break;
+            case Dhikr:
+                startActivity(new Intent(this, DhikrActivity.class));
+                break;
+            case Dictionary:
+                startActivity(new Intent(this, DictionaryActivity.class));
+                break;
             case LiveKaaba:
                 openLiveView(LiveViewActivity.LiveViewType.Kaaba);
                 break;

@@ -187,6 +187,14 @@ public class AppMain {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Starts the app as its launcher does: the splash, then the hub it opens. */
+    static MainActivity startHub() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        runClock(splash, 5);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+    }
+
     /** Runs the clock with frames for the given seconds. */
     static void runClock(Activity activity, double seconds) {
         for (long i = 0, steps = Math.round(seconds * 20); i < steps; i++) frame(activity);
