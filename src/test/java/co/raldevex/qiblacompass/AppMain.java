@@ -241,7 +241,7 @@ public class AppMain {
 
     private void print(View v) {
         if (v.getVisibility() != View.VISIBLE) return;
-        String id = v.getId() > 0 && v.getResources() != null ? entryName(v) : null;
+        String id = entryName(v);
         if (v instanceof TextView) {
             CharSequence text = ((TextView) v).getText();
             if (text != null && text.length() > 0) System.out.println((v instanceof EditText ? "[edit] " : "") + text);
@@ -258,6 +258,7 @@ public class AppMain {
     }
 
     private static String entryName(View v) {
+        if (v.getId() == View.NO_ID || (v.getId() >>> 24) != 0x7f) return null;
         try {
             return v.getResources().getResourceEntryName(v.getId());
         } catch (RuntimeException e) {
