@@ -66,9 +66,6 @@ public class MainActivity extends BaseActivity implements SensorEventListener, G
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        languageIndex = settingsInfo.getSelectedLanguageIndex();
-        if (languageIndex < 0) languageIndex = 0;
-
         lyt_main_container = (FrameLayout) findViewById(R.id.main_lyt_main_container);
         lyt_menu = (LinearLayout) findViewById(R.id.main_lyt_menu);
         img_compass = (ImageView) findViewById(R.id.main_img_compass);
@@ -113,6 +110,11 @@ public class MainActivity extends BaseActivity implements SensorEventListener, G
         super.onResume();
         intersThread.setMainActivity(this);
         commonFunctions.changeBackgroundImage(lyt_main_container);
+        if (willUpdateSavedCounterTimes) {
+            // the language has changed in the settings
+            willUpdateSavedCounterTimes = false;
+            createMenu();
+        }
         mSensorManager.registerListener(this, mAccelerometer, SensorManager.SENSOR_DELAY_UI);
         mSensorManager.registerListener(this, mMagnetometer, SensorManager.SENSOR_DELAY_UI);
         if (checkLocationPermission()) {
@@ -153,6 +155,8 @@ public class MainActivity extends BaseActivity implements SensorEventListener, G
 
     //region HUB
     private void createMenu() {
+        languageIndex = Math.max(0, settingsInfo.getSelectedLanguageIndex());
+        lyt_menu.removeAllViews();
         addMenuEntry(R.array.menu_vertical_compass_text, this::openVerticalCompass);
         addMenuEntry(R.array.menu_map_text, () -> startActivity(new Intent(this, SettingsActivity.class).putExtra(SettingsActivity.TAG_FULL_MAP, true)));
         addMenuEntry(R.array.names_text, () -> startActivity(new Intent(this, NamesActivity.class)));
