@@ -19,9 +19,13 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import co.raldevex.qiblacompass.view.JustifiedTextView;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -246,6 +250,8 @@ public class AppMain {
             CharSequence text = ((TextView) v).getText();
             if (text != null && text.length() > 0) System.out.println((v instanceof EditText ? "[edit] " : "") + text);
             else if (v instanceof EditText && ((EditText) v).getHint() != null) System.out.println("[edit: " + ((EditText) v).getHint() + "]");
+        } else if (v instanceof JustifiedTextView) {
+            System.out.println(((JustifiedTextView) v).getText());
         } else if (v instanceof ImageView && v.getRotation() != 0) {
             System.out.println(String.format(Locale.ENGLISH, "[%s rotated %.1f°]", id, v.getRotation()));
         } else if (v.hasOnClickListeners() && id != null) {
@@ -282,17 +288,41 @@ public class AppMain {
 
     private void click(String text) {
         View v = find(screen(), text);
-        while (v != null && !v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        while (v != null && !v.hasOnClickListeners() && v.getParent() instanceof View) {
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            v = (View) v.getParent();
+        }
         if (v == null) throw new IllegalArgumentException("nothing to click: " + text);
         v.performClick();
     }
 
     private void type(String text) {
+        DatePicker picker = find(screen(), DatePicker.class);
+        if (picker != null && text.matches("\\d{4}-\\d{2}-\\d{2}")) {
+            String[] ymd = text.split("-");
+            picker.updateDate(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]));
+            return;
+        }
         View focused = screen().findFocus();
         if (!(focused instanceof EditText)) focused = firstEdit(screen());
         if (focused == null) throw new IllegalArgumentException("no text field");
         focused.requestFocus();
         ((EditText) focused).setText(text);
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        return null;
     }
 
     private EditText firstEdit(View v) {
