@@ -1,5 +1,6 @@
 package co.raldevex.qiblacompass;
 
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -41,6 +42,8 @@ public class RadioActivity extends BaseActivity {
     private final int SURAH_HASH_CONST = 114;
     private final int GORANDOM_HASH_CONST = 1425;
     private List<RadioInfo> radioList = new ArrayList<>();
+    private final String[] translationNameArr = {"Elmalılı Hamdi Yazır", "Diyanet Vakfı", "Suat Yıldırım", "Hamdi Döndüren"};
+    private MediaPlayer mediaPlayer;
 
     String surahNameArrInRevelationOrder[] = { "fatiha", "bakara", "aliimran", "nisa", "maide", "enam", "araf",
             "enfal","tevbe", "yunus", "hud", "yusuf","rad", "ibrahim", "hicr", "nahl", "isra",
@@ -127,6 +130,13 @@ public class RadioActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mediaPlayer != null)
+            mediaPlayer.release();
+    }
+
+    @Override
     public void onRemoveAdsActivated() {
         hideAds();
     }
@@ -144,12 +154,15 @@ public class RadioActivity extends BaseActivity {
             }
         };
 
+        for (int i = 0; i < translationNameArr.length; i++)
+            radioList.add(new RadioInfo(i, translationNameArr[i]));
         radioListAdapter = new RadioListAdapter(RadioActivity.this, radioList, onRowClickListener);
         recyclerView_radio.setAdapter(radioListAdapter);
     }
 
     private void startRadio(int listPosition) {
         updateRadioNeedlePosition(listPosition);
+        listenTranslationRadio(RadioTranslationEnum.values()[radioList.get(listPosition).getType()]);
     }
 
     private void updateRadioNeedlePosition(int listPosition) {
@@ -176,6 +189,17 @@ public class RadioActivity extends BaseActivity {
             case REVELATION_ORDER:
                 getRandomSurahIndexForTurkishMeal(false);
                 break;
+        }
+
+        if (mediaPlayer != null)
+            mediaPlayer.release();
+        mediaPlayer = new MediaPlayer();
+        try {
+            mediaPlayer.setDataSource(dailyStreamingUrl);
+            mediaPlayer.setOnPreparedListener(MediaPlayer::start);
+            mediaPlayer.prepareAsync();
+        } catch (Exception e) {
+            Log.e("Radio", "Stream:" + e.getMessage());
         }
 
     }

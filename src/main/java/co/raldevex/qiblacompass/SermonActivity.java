@@ -131,7 +131,7 @@ public class SermonActivity extends BaseActivity {
     private boolean ttsIsStarted;
     private boolean ttsIsPlaying;
 
-    private boolean isPageActive;
+    private boolean isPageActive = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

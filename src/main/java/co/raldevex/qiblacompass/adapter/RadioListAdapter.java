@@ -70,6 +70,7 @@ public class RadioListAdapter extends RecyclerView.Adapter<RadioListAdapter.View
 
 		holder.currentPosition 	= position;
 		holder.lyt_main.setTag(position);
+		holder.txt_text.setText(radio.getName());
 	}
 	
 	public List<RadioInfo> getDataList() {
