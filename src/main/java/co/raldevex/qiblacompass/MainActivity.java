@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import co.raldevex.qiblacompass.model.QuranPageType;
 import co.raldevex.qiblacompass.tool.GPSTracker;
 import co.raldevex.qiblacompass.tool.IBannerAdListener;
 import co.raldevex.qiblacompass.tool.MainActivityReceiver;
@@ -155,6 +156,8 @@ public class MainActivity extends BaseActivity implements SensorEventListener, G
     private void createMenu() {
         addMenuEntry(R.array.menu_vertical_compass_text, this::openVerticalCompass);
         addMenuEntry(R.array.menu_map_text, () -> startActivity(new Intent(this, SettingsActivity.class).putExtra(SettingsActivity.TAG_FULL_MAP, true)));
+        addMenuEntry(R.array.menu_quran_text, () -> openSurahPage(QuranPageType.SURAH_TYPE, 0));
+        addMenuEntry(R.array.menu_duas_text, () -> openSurahPage(QuranPageType.DUA_TYPE, 0));
         addMenuEntry(R.array.names_text, () -> startActivity(new Intent(this, NamesActivity.class)));
         addMenuEntry(R.array.menu_dhikr_text, () -> startActivity(new Intent(this, DhikrActivity.class)));
         addMenuEntry(R.array.menu_salaat_tracing_text, () -> startActivity(new Intent(this, SalaatTracingActivity.class)));
@@ -196,6 +199,11 @@ public class MainActivity extends BaseActivity implements SensorEventListener, G
         startActivity(intent);
     }
 
+    private void openSurahPage(QuranPageType quranPageType, int index) {
+        startActivity(new Intent(this, SurahActivity.class).putExtra(SurahActivity.QURAN_PAGE_TYPE, quranPageType.name())
+                .putExtra(SurahActivity.FORWARDED_INDEX, index));
+    }
+
     private void openVerticalCompass() {
         Intent intent = new Intent(this, VerticalCompassActivity.class);
         if (kaabaDegree != null) intent.putExtra(VerticalCompassActivity.TAG_KAABA_DEGREE, kaabaDegree.doubleValue());
@@ -218,6 +226,12 @@ public class MainActivity extends BaseActivity implements SensorEventListener, G
                 break;
             case Sermon:
                 startActivity(new Intent(this, SermonActivity.class).putExtra(SermonActivity.FORWARDED_SERMON_INDEX, index));
+                break;
+            case Quran:
+                openSurahPage(QuranPageType.SURAH_TYPE, index);
+                break;
+            case Dua:
+                openSurahPage(QuranPageType.DUA_TYPE, index);
                 break;
             case Names:
                 startActivity(new Intent(this, NamesActivity.class));
