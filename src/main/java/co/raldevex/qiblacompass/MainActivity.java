@@ -383,7 +383,8 @@ public class MainActivity extends BaseActivity implements SensorEventListener, G
 
     @Override
     public void onRemoveAdsDeactivated() {
-        createAdView();
+        // posted: BillingManager clears the purchase flag only after telling
+        lyt_main_container.post(this::createAdView);
     }
     //endregion
 }

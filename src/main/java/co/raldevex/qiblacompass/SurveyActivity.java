@@ -542,10 +542,11 @@ public class SurveyActivity extends BaseActivity
                     survey.setProcessing(false);
                     survey.setSelectedChoiceIndex(choiceNumber);
                     survey.getResultList().set(choiceNumber - 1, (int) number);
+                    survey.setTotalResult(survey.getTotalResult() + 1);
                     settingsInfo.saveSurvey();
 
                     surveyChoiceListAdapter.setSelectedIndex(choiceNumber);
-                    printSurveyWithResults();
+                    printSurvey();
                 }
             }
         });

@@ -104,7 +104,7 @@ public class SurveyChoiceListAdapter extends RecyclerView.Adapter<SurveyChoiceLi
 
         if (showResults) {
             int currentResult = resultList.get(position);
-            holder.txt_choice.setText(choice + ": " + currentResult);
+            holder.txt_choice.setText(choice + ": " + Math.round(100.0 * currentResult / totalResult) + "%");
 
             holder.lyt_background.setVisibility(View.VISIBLE);
 
