@@ -153,6 +153,7 @@ public class MainActivity extends BaseActivity implements SensorEventListener, G
 
     //region HUB
     private void createMenu() {
+        addMenuEntry(R.array.menu_prayer_times_text, () -> startActivity(new Intent(this, PrayerTimeActivity.class)));
         addMenuEntry(R.array.menu_vertical_compass_text, this::openVerticalCompass);
         addMenuEntry(R.array.menu_map_text, () -> startActivity(new Intent(this, SettingsActivity.class).putExtra(SettingsActivity.TAG_FULL_MAP, true)));
         addMenuEntry(R.array.names_text, () -> startActivity(new Intent(this, NamesActivity.class)));

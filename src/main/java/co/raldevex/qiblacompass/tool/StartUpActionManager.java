@@ -310,7 +310,7 @@ public class StartUpActionManager {
         }
     }
 
-    private void createRequestForPrayerTimes() {
+    public void createRequestForPrayerTimes() {
         createPrayerTimesBackgroundRequestFirebaseEvent();
 
         String savedLocStr = settingsInfo.getPrayerTimeSavedLoc();
@@ -834,7 +834,7 @@ public class StartUpActionManager {
                     result = new WebService().getIndonesiaPrayerTime(msg[0], savedCountryIndexForMuslimpro);
                 } else {
                     result = new WebService().getIndonesiaPrayerTime(msg[0],
-                            savedCountryCode, savedCountryName, "", null);
+                            savedCountryCode, savedCountryName, savedConvention, savedJuristic);
                 }
 
             } catch (Exception e) {
