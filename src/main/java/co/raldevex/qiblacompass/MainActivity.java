@@ -84,11 +84,12 @@ public class MainActivity extends BaseActivity implements SensorEventListener, G
         // Start what nothing else starts: billing, the interstitial watcher and the review prompt
         billingManager.createBillingConnection();
         intersThread.setMainActivity(this);
-        if (permissionsInfo.getAllowHomeInters() == 1) {
+        // the watcher is a thread: it starts once in the app's life, and stops for good when ads are removed
+        if (permissionsInfo.getAllowHomeInters() == 1 && intersThread.getState() == Thread.State.NEW) {
             intersThread.setIntersTimes(permissionsInfo.getFirstIntersTimer(), permissionsInfo.getSecondIntersTimer(),
                     permissionsInfo.getThirdIntersTimer(), permissionsInfo.getAllIntersTimerOffset());
-            intersThread.createFirstIntersAd();
             intersThread.setEnable(true);
+            intersThread.createFirstIntersAd();
         }
         if (permissionsInfo.getAllowInAppReview() == 1) {
             inAppReviewThread.setEnable(true);
@@ -158,6 +159,7 @@ public class MainActivity extends BaseActivity implements SensorEventListener, G
     private void createMenu() {
         languageIndex = Math.max(0, settingsInfo.getSelectedLanguageIndex());
         lyt_menu.removeAllViews();
+        addMenuEntry(R.array.menu_prayer_times_text, () -> startActivity(new Intent(this, PrayerTimeActivity.class)));
         addMenuEntry(R.array.menu_vertical_compass_text, this::openVerticalCompass);
         addMenuEntry(R.array.menu_map_text, () -> startActivity(new Intent(this, SettingsActivity.class).putExtra(SettingsActivity.TAG_FULL_MAP, true)));
         addMenuEntry(R.array.menu_quran_text, () -> openSurahPage(QuranPageType.SURAH_TYPE, 0));
