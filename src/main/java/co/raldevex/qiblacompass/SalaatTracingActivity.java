@@ -388,7 +388,7 @@ public class SalaatTracingActivity extends BaseActivity {
             public void run() {
                 visibleItemCount = layoutManagerForTracingList.findLastVisibleItemPosition() + 1;
 
-                recyclerView_salaatTracing.scrollToPosition((HALF_LIST_ELEMENT_COUNT * 2 + 1 - visibleItemCount) / 2 + 1);
+                layoutManagerForTracingList.scrollToPositionWithOffset((HALF_LIST_ELEMENT_COUNT * 2 + 1 - visibleItemCount) / 2 + 1, 0);
 
                 recyclerView_salaatTracing.addOnScrollListener(new RecyclerView.OnScrollListener(){
                     @Override

@@ -652,7 +652,7 @@ public class SalaatTracingJumpActivity extends BaseActivity
                 }
             }, 100);
         }
-        else layoutManagerForTracingList.scrollToPositionWithOffset(visibleItemCount / 2, visibleItemCount / 2);
+        else layoutManagerForTracingList.scrollToPositionWithOffset(HALF_LIST_ELEMENT_COUNT - visibleItemCount / 2, 0);
     }
 
     private void loadMore(int itemCount, boolean addOnTop, boolean scrollAfterLoad)

@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -246,6 +247,7 @@ public class AppMain {
             CharSequence text = ((TextView) v).getText();
             if (text != null && text.length() > 0) System.out.println((v instanceof EditText ? "[edit] " : "") + text);
             else if (v instanceof EditText && ((EditText) v).getHint() != null) System.out.println("[edit: " + ((EditText) v).getHint() + "]");
+            else if (v.hasOnClickListeners() && id != null) System.out.println("[" + id + "]");
         } else if (v instanceof ImageView && v.getRotation() != 0) {
             System.out.println(String.format(Locale.ENGLISH, "[%s rotated %.1f°]", id, v.getRotation()));
         } else if (v.hasOnClickListeners() && id != null) {
@@ -280,18 +282,36 @@ public class AppMain {
     }
 
     private void click(String text) {
-        View v = find(screen(), text);
+        String[] path = text.split(" > ", 2); // "TEXT > ID": the view ID in the row of the view showing TEXT
+        View v = find(screen(), path[0]);
+        if (v != null && path.length > 1) v = find((View) v.getParent(), path[1]);
         while (v != null && !v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
         if (v == null) throw new IllegalArgumentException("nothing to click: " + text);
         v.performClick();
     }
 
     private void type(String text) {
+        DatePicker picker = datePicker(screen());
+        if (picker != null && text.matches("\\d{4}-\\d{2}-\\d{2}")) { // a date picker takes YYYY-MM-DD
+            String[] d = text.split("-");
+            picker.updateDate(Integer.parseInt(d[0]), Integer.parseInt(d[1]) - 1, Integer.parseInt(d[2]));
+            return;
+        }
         View focused = screen().findFocus();
         if (!(focused instanceof EditText)) focused = firstEdit(screen());
         if (focused == null) throw new IllegalArgumentException("no text field");
         focused.requestFocus();
         ((EditText) focused).setText(text);
+    }
+
+    private static DatePicker datePicker(View v) {
+        if (v instanceof DatePicker) return (DatePicker) v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                DatePicker p = datePicker(((ViewGroup) v).getChildAt(i));
+                if (p != null) return p;
+            }
+        return null;
     }
 
     private EditText firstEdit(View v) {
