@@ -70,6 +70,7 @@ public class AppMain {
     @Test
     public void run() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        StubServers.start();
         // the device plays any sound or stream it is given
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -158,6 +159,7 @@ public class AppMain {
                 stack.peek().restart().resume();
                 continue;
             }
+            frame(top());
             break;
         }
     }
@@ -253,6 +255,7 @@ public class AppMain {
             CharSequence text = ((TextView) v).getText();
             if (text != null && text.length() > 0) System.out.println((v instanceof EditText ? "[edit] " : "") + text);
             else if (v instanceof EditText && ((EditText) v).getHint() != null) System.out.println("[edit: " + ((EditText) v).getHint() + "]");
+            else if (v.hasOnClickListeners() && id != null) System.out.println("[" + id + "]");
         } else if (v instanceof JustifiedTextView) {
             System.out.println(((JustifiedTextView) v).getText());
         } else if (v instanceof ImageView && v.getRotation() != 0) {
@@ -290,7 +293,9 @@ public class AppMain {
     }
 
     private void click(String text) {
-        View v = find(screen(), text);
+        String[] path = text.split(" > ", 2); // "TEXT > ID": the view ID in the row of the view showing TEXT
+        View v = find(screen(), path[0]);
+        if (v != null && path.length > 1) v = find((View) v.getParent(), path[1]);
         while (v != null && !v.hasOnClickListeners() && v.getParent() instanceof View) {
             if (v.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) v.getParent();

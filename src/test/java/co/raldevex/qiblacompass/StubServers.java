@@ -34,7 +34,7 @@ import javax.net.ssl.SSLContext;
 /**
  * It computes prayer times with adhan for the place and date asked (coordinates from the request or from stubs/places.txt)
  * and answers in each source's page format (Diyanet's vakit table, MuslimPro's prayer-times table, e-solat's JSON,
- * urdupoint's table); any *.mp3 path gets a short sound. {@link #offline} makes it answer 503 to everything.
+ * urdupoint's table); the files kept under stubs/www/<host>/<path> as they are; any *.mp3 path gets a short sound. {@link #offline} makes it answer 503 to everything.
  */
 public class StubServers {
 
@@ -46,6 +46,7 @@ public class StubServers {
         if (server != null) return;
         try {
             File dir = new File(System.getProperty("stubs.dir", "stubs"));
+            File www = new File(dir, "www");
             for (String line : Files.readAllLines(new File(dir, "places.txt").toPath(), StandardCharsets.UTF_8))
                 if (!line.startsWith("#") && line.contains(";")) places.put(line.split(";")[0].toLowerCase(Locale.ROOT), line.split(";"));
             KeyStore ks = KeyStore.getInstance("PKCS12");
@@ -64,8 +65,10 @@ public class StubServers {
                     String path = ex.getRequestURI().getPath();
                     if (offline) reply(ex, 503, "text/plain", new byte[0]);
                     else if (path.endsWith(".mp3")) reply(ex, 200, "audio/wav", sound);
+                    else if (new File(www, host(ex) + path).isFile()) // files kept for a host: stubs/www/<host>/<path>
+                        reply(ex, 200, "text/plain; charset=utf-8", Files.readAllBytes(new File(www, host(ex) + path).toPath()));
                     else {
-                        String page = answer(ex.getRequestHeaders().getFirst("Host").replaceAll(":.*", ""), path, query(ex));
+                        String page = answer(host(ex), path, query(ex));
                         reply(ex, page == null ? 404 : 200, "text/html; charset=utf-8", page == null ? new byte[0] : page.getBytes(StandardCharsets.UTF_8));
                     }
                 } catch (RuntimeException e) {
@@ -85,6 +88,10 @@ public class StubServers {
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    private static String host(HttpExchange ex) {
+        return ex.getRequestHeaders().getFirst("Host").replaceAll(":.*", "");
     }
 
     private static Map<String, String> query(HttpExchange ex) {
