@@ -11,14 +11,20 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.SurfaceTexture;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.Html;
+import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -33,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
@@ -70,6 +77,10 @@ public class AppMain {
         SensorManager sensorManager = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensorManager).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         shadowOf(sensorManager).addSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD));
+        CameraCharacteristics camera = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(camera).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
+        shadowOf(camera).set(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES, new int[0]);
+        shadowOf((CameraManager) app.getSystemService(Context.CAMERA_SERVICE)).addCamera("0", camera);
 
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().queryIntentActivities(launcher, 0).get(0);
@@ -184,7 +195,19 @@ public class AppMain {
         if (attachInfo == null || decor.getWidth() == 0) return;
         ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
         decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+        giveSurfaces(decor);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Gives each shown TextureView its surface, as a device's hardware drawing does (Robolectric draws none). */
+    private static void giveSurfaces(View v) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextureView && !((TextureView) v).isAvailable() && ((TextureView) v).getSurfaceTextureListener() != null) {
+            SurfaceTexture surface = new SurfaceTexture(0);
+            ((TextureView) v).setSurfaceTexture(surface);
+            ((TextureView) v).getSurfaceTextureListener().onSurfaceTextureAvailable(surface, v.getWidth(), v.getHeight());
+        } else if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) giveSurfaces(((ViewGroup) v).getChildAt(i));
     }
 
     /** Starts the app as its launcher does: the splash, then the hub it opens. */
@@ -213,16 +236,19 @@ public class AppMain {
         shadowOf(lm).simulateLocation(location);
     }
 
-    /** A flat device turned to the heading: gravity straight down, the magnetic north rotated into device axes. */
+    /**
+     * A device tilted 45° up (so both the flat compass and the upright camera compass read it) turned to the heading:
+     * gravity and the magnetic north rotated into device axes.
+     */
     static void setHeading(SensorManager sensorManager, double degrees) {
         double a = Math.toRadians(degrees);
-        float h = 30f, z = -40f;
+        float h = 30f, z = -40f, s = (float) Math.sqrt(0.5);
         shadowOf(sensorManager).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
                 .setSensor(sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER))
-                .setValues(new float[]{0f, 0f, 9.81f}).build());
+                .setValues(new float[]{0f, 9.81f * s, 9.81f * s}).build());
         shadowOf(sensorManager).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
                 .setSensor(sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD))
-                .setValues(new float[]{(float) (-h * Math.sin(a)), (float) (h * Math.cos(a)), z}).build());
+                .setValues(new float[]{(float) (-h * Math.sin(a)), (float) (h * Math.cos(a) + z) * s, (float) (z - h * Math.cos(a)) * s}).build());
     }
     //endregion
 
@@ -246,6 +272,8 @@ public class AppMain {
             CharSequence text = ((TextView) v).getText();
             if (text != null && text.length() > 0) System.out.println((v instanceof EditText ? "[edit] " : "") + text);
             else if (v instanceof EditText && ((EditText) v).getHint() != null) System.out.println("[edit: " + ((EditText) v).getHint() + "]");
+        } else if (v instanceof WebView && shadowOf((WebView) v).getLastLoadData() != null) {
+            System.out.println(Html.fromHtml(shadowOf((WebView) v).getLastLoadData().data, Html.FROM_HTML_MODE_COMPACT).toString().trim());
         } else if (v instanceof ImageView && v.getRotation() != 0) {
             System.out.println(String.format(Locale.ENGLISH, "[%s rotated %.1f°]", id, v.getRotation()));
         } else if (v.hasOnClickListeners() && id != null) {

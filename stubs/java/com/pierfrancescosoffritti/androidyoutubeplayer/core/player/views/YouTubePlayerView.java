@@ -1,4 +1,4 @@
-// Stand-in for android-youtube-player: a view that shows nothing and hands its recording player to listeners on the main looper.
+// Stand-in for android-youtube-player: a view that shows, as text, the video its recording player loads, and hands that player to listeners on the main looper.
 package com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views;
 
 import android.content.Context;
@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerListener;
@@ -13,7 +14,11 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.PlayerUiControlle
 
 public class YouTubePlayerView extends FrameLayout {
 
-    private final YouTubePlayer youTubePlayer = new YouTubePlayer();
+    private final TextView screen = new TextView(getContext());
+    private final YouTubePlayer youTubePlayer = new YouTubePlayer(screen);
+    {
+        addView(screen);
+    }
     private final PlayerUiController playerUiController = new PlayerUiController();
 
     public YouTubePlayerView(Context context) {
