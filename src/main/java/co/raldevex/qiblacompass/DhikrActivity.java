@@ -1194,7 +1194,7 @@ public class DhikrActivity extends BaseActivity {
                         if (i < 66) {
                             currentName.setArabicName(arabicList.get(i + 1));
                         } else if (i == 66) {
-                            currentName.setArabicName(arabicList.get(0));
+                            currentName.setArabicName("\u0627\u0644\u0623\u062d\u062f");
                         } else {
                             currentName.setArabicName(arabicList.get(i));
                         }

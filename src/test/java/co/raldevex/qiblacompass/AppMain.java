@@ -17,6 +17,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -76,7 +77,7 @@ public class AppMain {
         launch(new Intent(launcher).setClassName(app, info.activityInfo.name));
 
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-        System.out.println("commands: click TEXT | type TEXT | back | wait SECONDS | location LAT LON | heading DEGREES | shot FILE.png | quit");
+        System.out.println("commands: click TEXT | type TEXT | back | wait SECONDS | location LAT LON | heading DEGREES | swipe TEXT up|down|left|right | shot FILE.png | quit");
         printScreen();
         String line;
         while ((line = in.readLine()) != null) {
@@ -106,6 +107,9 @@ public class AppMain {
                         break;
                     case "heading":
                         setHeading(sensorManager, Double.parseDouble(arg));
+                        break;
+                    case "swipe":
+                        swipe(arg);
                         break;
                     case "shot":
                         shot(arg);
@@ -248,8 +252,8 @@ public class AppMain {
             else if (v instanceof EditText && ((EditText) v).getHint() != null) System.out.println("[edit: " + ((EditText) v).getHint() + "]");
         } else if (v instanceof ImageView && v.getRotation() != 0) {
             System.out.println(String.format(Locale.ENGLISH, "[%s rotated %.1f°]", id, v.getRotation()));
-        } else if (v.hasOnClickListeners() && id != null) {
-            System.out.println("[" + id + "]");
+        } else if (v.hasOnClickListeners() && (id != null || v.getContentDescription() != null)) {
+            System.out.println("[" + (id != null ? id : v.getContentDescription()) + "]");
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
@@ -268,6 +272,7 @@ public class AppMain {
     private View find(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) return null;
         if (text.equals(entryName(v))) return v;
+        if (v.hasOnClickListeners() && v.getContentDescription() != null && text.equals(v.getContentDescription().toString())) return v;
         if (v instanceof TextView && ((TextView) v).getText().toString().trim().equalsIgnoreCase(text)) return v;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
@@ -284,6 +289,18 @@ public class AppMain {
         while (v != null && !v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
         if (v == null) throw new IllegalArgumentException("nothing to click: " + text);
         v.performClick();
+    }
+
+    /** A finger drawn 300 px across the view from its left quarter, as a swipe on a device. */
+    private void swipe(String arg) {
+        String[] a = arg.split("\\s+");
+        View v = find(screen(), a[0]);
+        if (v == null || a.length < 2) throw new IllegalArgumentException("nothing to swipe: " + arg);
+        float x = v.getWidth() / 4f, y = v.getHeight() / 2f;
+        float dx = "left".equals(a[1]) ? -300 : "right".equals(a[1]) ? 300 : 0, dy = "up".equals(a[1]) ? -300 : "down".equals(a[1]) ? 300 : 0;
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
     }
 
     private void type(String text) {

@@ -147,6 +147,7 @@ public class NamesReader extends BaseReader {
 		for (int i = 0; i < esmaNamesEn.size(); i++) {
 			Name name = new Name();
 			name.setContent(esmaNamesEn.get(i));
+			name.setIndex(i);
 
 			if ("en".equals(languageTag)) {
 				if (splitted != null && splitted.length > i) {
