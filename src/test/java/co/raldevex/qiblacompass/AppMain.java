@@ -22,6 +22,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Html;
 import android.view.TextureView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -95,7 +96,7 @@ public class AppMain {
         launch(new Intent(launcher).setClassName(app, info.activityInfo.name));
 
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-        System.out.println("commands: click TEXT | type TEXT | back | wait SECONDS | location LAT LON | heading DEGREES | shot FILE.png | quit");
+        System.out.println("commands: click TEXT | type TEXT | back | wait SECONDS | location LAT LON | heading DEGREES | swipe TEXT up|down|left|right | shot FILE.png | quit");
         printScreen();
         String line;
         while ((line = in.readLine()) != null) {
@@ -125,6 +126,9 @@ public class AppMain {
                         break;
                     case "heading":
                         setHeading(sensorManager, Double.parseDouble(arg));
+                        break;
+                    case "swipe":
+                        swipe(arg);
                         break;
                     case "shot":
                         shot(arg);
@@ -288,8 +292,8 @@ public class AppMain {
             System.out.println(Html.fromHtml(shadowOf((WebView) v).getLastLoadData().data, Html.FROM_HTML_MODE_COMPACT).toString().trim());
         } else if (v instanceof ImageView && v.getRotation() != 0) {
             System.out.println(String.format(Locale.ENGLISH, "[%s rotated %.1f°]", id, v.getRotation()));
-        } else if (v.hasOnClickListeners() && id != null) {
-            System.out.println("[" + id + "]");
+        } else if (v.hasOnClickListeners() && (id != null || v.getContentDescription() != null)) {
+            System.out.println("[" + (id != null ? id : v.getContentDescription()) + "]");
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
@@ -309,6 +313,7 @@ public class AppMain {
     private View find(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) return null;
         if (text.equals(entryName(v))) return v;
+        if (v.hasOnClickListeners() && v.getContentDescription() != null && text.equals(v.getContentDescription().toString())) return v;
         if (v instanceof TextView && ((TextView) v).getText().toString().trim().equalsIgnoreCase(text)) return v;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
@@ -335,6 +340,18 @@ public class AppMain {
         }
         if (v == null) throw new IllegalArgumentException("nothing to click: " + text);
         v.performClick();
+    }
+
+    /** A finger drawn 300 px across the view from its left quarter, as a swipe on a device. */
+    private void swipe(String arg) {
+        String[] a = arg.split("\\s+");
+        View v = find(screen(), a[0]);
+        if (v == null || a.length < 2) throw new IllegalArgumentException("nothing to swipe: " + arg);
+        float x = v.getWidth() / 4f, y = v.getHeight() / 2f;
+        float dx = "left".equals(a[1]) ? -300 : "right".equals(a[1]) ? 300 : 0, dy = "up".equals(a[1]) ? -300 : "down".equals(a[1]) ? 300 : 0;
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
     }
 
     private void type(String text) {
