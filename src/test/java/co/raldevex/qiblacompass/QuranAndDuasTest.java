@@ -28,7 +28,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -242,16 +241,18 @@ public class QuranAndDuasTest {
     }
 
     @Test
-    public void playPlaysTheStoredRecitationOfTheFirstAyah() throws Exception {
-        // the folder the downloader keeps Al-Fatiha's first ayah in
+    public void playDownloadsTheRecitationOfTheFirstAyahIntoItsFolderAndPlaysIt() throws Exception {
+        StubServers.start();
         SurahActivity quran = open(QuranPageType.SURAH_TYPE, 1);
         File ayah = new File(quran.getExternalFilesDir(""), "iQibla/Versicles/.Audios/01/001/001.mp3");
-        ayah.getParentFile().mkdirs();
-        Files.write(ayah.toPath(), new byte[]{0});
 
         click(quran, R.id.surah_btn_speed);
         assertEquals("Speed 1.25x", text(quran, R.id.surah_btn_speed));
         click(quran, R.id.surah_btn_play);
+        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end
+                && !"Playing 1/7".equals(text(quran, R.id.surah_txt_status)); Thread.sleep(50))
+            AppMain.frame(quran);
+        assertTrue(ayah.length() > 0);
         assertEquals("Playing 1/7", text(quran, R.id.surah_txt_status));
         assertEquals("Stop", text(quran, R.id.surah_btn_play));
         click(quran, R.id.surah_btn_play);

@@ -22,6 +22,7 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import co.raldevex.qiblacompass.model.SermonReader;
+import co.raldevex.qiblacompass.tool.PermissionsInfo;
 import co.raldevex.qiblacompass.tool.SettingsInfo;
 import co.raldevex.qiblacompass.view.JustifiedTextView;
 
@@ -100,6 +101,18 @@ public class SermonsQuoteRadioTest {
         ((EditText) sermon.findViewById(R.id.sermon_etxt_sermon_search)).setText("HONEST");
         AppMain.runClock(sermon, 0.5);
         assertEquals(List.of("Honesty in Trade"), rows(sermon, R.id.sermon_recyclerView_sermon, R.id.sermon_list_item_txt_title));
+    }
+
+    @Test
+    public void theSermonFilesHostFillsTheListWhenFirebaseIsNotTheSource() throws Exception {
+        StubServers.start();
+        PermissionsInfo.getInstance().setGetSermonsFromFirebase(0);
+        Activity sermon = open("Khutbahs");
+        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end
+                && rows(sermon, R.id.sermon_recyclerView_sermon, R.id.sermon_list_item_txt_title).isEmpty(); Thread.sleep(50))
+            AppMain.frame(sermon);
+        assertEquals(List.of("The Value of Time", "Kindness to Parents", "Honesty in Trade"),
+                rows(sermon, R.id.sermon_recyclerView_sermon, R.id.sermon_list_item_txt_title));
     }
 
     @Test
