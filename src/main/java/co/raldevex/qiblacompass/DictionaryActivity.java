@@ -31,6 +31,7 @@ import co.raldevex.qiblacompass.model.DictionaryReader;
 import co.raldevex.qiblacompass.model.DistributeType;
 import co.raldevex.qiblacompass.tool.ActivityAnimator;
 import co.raldevex.qiblacompass.tool.IBannerAdListener;
+import co.raldevex.qiblacompass.view.CircleView;
 import co.raldevex.qiblacompass.view.JustifiedTextView;
 
 import com.applovin.mediation.ads.MaxAdView;
@@ -658,52 +659,5 @@ public class DictionaryActivity extends BaseActivity {
             view = new View(this);
         }
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
-    }
-
-    private class CircleView extends View {
-        private Paint drawPaint;
-        private Canvas canvas;
-        private int color = 0xffff0000;
-        private float xCordinate = 25.0f;
-        private float yCordinate = 25.0f;
-        private float radius = 15.0f;
-
-        public CircleView(Context context) {
-            super(context);
-            createPaint();
-        }
-
-        @Override
-        protected void onDraw(Canvas canvas) {
-            super.onDraw(canvas);
-            this.canvas = canvas;
-            canvas.drawCircle(xCordinate, yCordinate, radius, drawPaint);
-        }
-
-        public void setColor(int newColor) {
-            color = newColor;
-            if (drawPaint != null)
-                drawPaint.setColor(color);
-            else
-                createPaint();
-
-            invalidate();
-        }
-
-        private void setMeasurements(float x, float y, float r) {
-            xCordinate = x;
-            yCordinate = y;
-            radius = r;
-        }
-
-        private void createPaint() {
-            drawPaint = new Paint();
-            drawPaint.setColor(color);
-            drawPaint.setAntiAlias(true);
-            drawPaint.setStrokeWidth(5);
-            drawPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-            drawPaint.setStrokeJoin(Paint.Join.ROUND);
-            drawPaint.setStrokeCap(Paint.Cap.ROUND);
-        }
     }
 }

@@ -5,9 +5,10 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.View;
 
-// A filled circle at a given centre and radius.
+// A filled circle at a given centre and radius (moved here from DictionaryActivity, where it was a private class)
 public class CircleView extends View {
     private Paint drawPaint;
+    private Canvas canvas;
     private int color = 0xffff0000;
     private float xCordinate = 25.0f;
     private float yCordinate = 25.0f;
@@ -21,12 +22,17 @@ public class CircleView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        this.canvas = canvas;
         canvas.drawCircle(xCordinate, yCordinate, radius, drawPaint);
     }
 
     public void setColor(int newColor) {
         color = newColor;
-        drawPaint.setColor(color);
+        if (drawPaint != null)
+            drawPaint.setColor(color);
+        else
+            createPaint();
+
         invalidate();
     }
 
@@ -34,7 +40,6 @@ public class CircleView extends View {
         xCordinate = x;
         yCordinate = y;
         radius = r;
-        invalidate();
     }
 
     private void createPaint() {
