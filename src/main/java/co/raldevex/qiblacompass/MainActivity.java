@@ -162,6 +162,7 @@ public class MainActivity extends BaseActivity implements SensorEventListener, G
         addMenuEntry(R.array.menu_prayer_times_text, () -> startActivity(new Intent(this, PrayerTimeActivity.class)));
         addMenuEntry(R.array.menu_vertical_compass_text, this::openVerticalCompass);
         addMenuEntry(R.array.menu_map_text, () -> startActivity(new Intent(this, SettingsActivity.class).putExtra(SettingsActivity.TAG_FULL_MAP, true)));
+        addMenuEntry(R.array.menu_mosques_text, () -> startActivity(new Intent(this, MosqueActivity.class)));
         addMenuEntry(R.array.menu_quran_text, () -> openSurahPage(QuranPageType.SURAH_TYPE, 0));
         addMenuEntry(R.array.menu_duas_text, () -> openSurahPage(QuranPageType.DUA_TYPE, 0));
         addMenuEntry(R.array.names_text, () -> startActivity(new Intent(this, NamesActivity.class)));

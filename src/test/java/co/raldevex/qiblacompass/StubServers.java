@@ -22,7 +22,10 @@ import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Date;
+import java.util.List;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -34,13 +37,14 @@ import javax.net.ssl.SSLContext;
 /**
  * It computes prayer times with adhan for the place and date asked (coordinates from the request or from stubs/places.txt)
  * and answers in each source's page format (Diyanet's vakit table, MuslimPro's prayer-times table, e-solat's JSON,
- * urdupoint's table); the files kept under stubs/www/<host>/<path> as they are; any *.mp3 path gets a short sound. {@link #offline} makes it answer 503 to everything.
+ * urdupoint's table); the Foursquare v2 venues search over stubs/mosques.txt (within the radius asked, nearest first); the files kept under stubs/www/<host>/<path> as they are; any *.mp3 path gets a short sound. {@link #offline} makes it answer 503 to everything.
  */
 public class StubServers {
 
     public static volatile boolean offline;
     private static HttpsServer server;
     private static final Map<String, String[]> places = new HashMap<>();
+    private static final List<String[]> mosques = new ArrayList<>();
 
     public static synchronized void start() {
         if (server != null) return;
@@ -49,6 +53,8 @@ public class StubServers {
             File www = new File(dir, "www");
             for (String line : Files.readAllLines(new File(dir, "places.txt").toPath(), StandardCharsets.UTF_8))
                 if (!line.startsWith("#") && line.contains(";")) places.put(line.split(";")[0].toLowerCase(Locale.ROOT), line.split(";"));
+            for (String line : Files.readAllLines(new File(dir, "mosques.txt").toPath(), StandardCharsets.UTF_8))
+                if (!line.startsWith("#") && line.contains(";")) mosques.add(line.split(";"));
             KeyStore ks = KeyStore.getInstance("PKCS12");
             try (FileInputStream in = new FileInputStream(new File(dir, "server.p12"))) {
                 ks.load(in, "changeit".toCharArray());
@@ -178,9 +184,36 @@ public class StubServers {
                 }
                 return b.append("</tbody></table></body></html>").toString();
             }
+            case "api.foursquare.com": { // /v2/venues/search?ll=lat,lng&radius=metres&limit=n: the venues within the radius, nearest first
+                if (!path.equals("/v2/venues/search") || !q.containsKey("ll")) return null;
+                String[] ll = q.get("ll").split(",");
+                double lat = Double.parseDouble(ll[0]), lng = Double.parseDouble(ll[1]);
+                int radius = Integer.parseInt(q.getOrDefault("radius", "100000")), limit = Integer.parseInt(q.getOrDefault("limit", "50"));
+                List<Object[]> found = new ArrayList<>();
+                for (String[] m : mosques) {
+                    long d = Math.round(metres(lat, lng, Double.parseDouble(m[1]), Double.parseDouble(m[2])));
+                    if (d <= radius) found.add(new Object[]{m, d});
+                }
+                found.sort(Comparator.comparingLong(o -> (Long) o[1]));
+                StringBuilder b = new StringBuilder("{\"meta\":{\"code\":200},\"response\":{\"venues\":[");
+                for (int i = 0; i < Math.min(limit, found.size()); i++) {
+                    String[] m = (String[]) found.get(i)[0];
+                    b.append(i > 0 ? "," : "").append("{\"id\":\"").append(i).append("\",\"name\":\"").append(m[0])
+                            .append("\",\"location\":{\"lat\":").append(m[1]).append(",\"lng\":").append(m[2])
+                            .append(",\"distance\":").append(found.get(i)[1]).append("}}");
+                }
+                return b.append("]}}").toString();
+            }
             default:
                 return null;
         }
+    }
+
+    /** The great-circle distance in metres. */
+    private static double metres(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
+        return 6371000 * 2 * Math.asin(Math.sqrt(a));
     }
 
     /** The six times "HH:mm" (fajr, sunrise, dhuhr, asr, maghrib, isha) of a place [key, lat, lng, zone] on a day. */

@@ -6,6 +6,8 @@ import java.util.List;
 public class MosqueResponse {
 
     private Response response;
+    // the "lat,lng" the answer was asked for (kept with the answer in SavedMosques)
+    private String latitudeLongitude;
 
     private static class Response {
         private List<Mosque> venues;
@@ -13,5 +15,13 @@ public class MosqueResponse {
 
     public List<Mosque> getMosqueList() {
         return response != null ? response.venues : null;
+    }
+
+    public String getLatitudeLongitude() {
+        return latitudeLongitude;
+    }
+
+    public void setLatitudeLongitude(String latitudeLongitude) {
+        this.latitudeLongitude = latitudeLongitude;
     }
 }
