@@ -765,6 +765,7 @@ public class SplashActivity extends BaseActivity {
                     permissionsInfo.setFirstSeenAllIntersTimerOffset((int) remoteConfig.getLong("allInterTimerOffset_android_firstSeen"));
                     permissionsInfo.setReadSavedPrayerTimes((int) remoteConfig.getLong("readSavedPrayerTimes_android"));
                     permissionsInfo.setEnablePrayerTimesAlarms((int) remoteConfig.getLong("enablePrayerTimesAlarms_android2"));
+                    SavedDatas.saveToPreferences(SplashActivity.this, "enablePrayerTimesAlarms_android2", permissionsInfo.getEnablePrayerTimesAlarms());
                     permissionsInfo.setEnablePrayerTimesPage((int) remoteConfig.getLong("enablePrayerTimesPage_android"));
                     permissionsInfo.setRemoveAllPrayerTimesAlarms((int) remoteConfig.getLong("removeAllPrayerTimesAlarms_android"));
                     permissionsInfo.setAdaptToRamadan((int) remoteConfig.getLong("adaptToRamadan_android"));
