@@ -38,7 +38,7 @@ public class BootCompleteReceiver extends BroadcastReceiver {
             final PrayerTimeWidget widget = new PrayerTimeWidget();
             widget.updateWidgets(context);
         }
-        if(settingsInfo.getHome2x2WidgetStatus() || settingsInfo.getHome2x4WidgetStatus()){
+        if(settingsInfo.getHome2x2WidgetStatus() || settingsInfo.getHome2x4WidgetStatus() || settingsInfo.getClock2x2WidgetStatus() || settingsInfo.getClock4x4WidgetStatus() || settingsInfo.getArabianClock2x2WidgetStatus() || settingsInfo.getArabianClock4x4WidgetStatus()){
             final BasePrayerTimeWidget widget = new BasePrayerTimeWidget();
             widget.updateWidgets(context);
         }

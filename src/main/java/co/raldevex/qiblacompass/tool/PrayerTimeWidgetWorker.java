@@ -40,7 +40,7 @@ public class PrayerTimeWidgetWorker extends Worker {
 
         }
 
-        if (settingsInfo.getHome2x2WidgetStatus() || settingsInfo.getHome2x4WidgetStatus()) {
+        if (settingsInfo.getHome2x2WidgetStatus() || settingsInfo.getHome2x4WidgetStatus() || settingsInfo.getClock2x2WidgetStatus() || settingsInfo.getClock4x4WidgetStatus() || settingsInfo.getArabianClock2x2WidgetStatus() || settingsInfo.getArabianClock4x4WidgetStatus()) {
 
             new AppWidgetAlarm(getApplicationContext()).stopHomeWidgetAlarm();
             BasePrayerTimeWidget prayerTimeWidget = new BasePrayerTimeWidget();
