@@ -255,6 +255,14 @@ public class WidgetsTest {
         return null;
     }
 
+    /** The ongoing notification's refresh alarm (the prayer alarms are scheduled too). */
+    private ShadowAlarmManager.ScheduledAlarm notificationWidgetAlarm() {
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms())
+            if (alarm.operation != null && PrayerTimeWidget.class.getName().equals(shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName()))
+                return alarm;
+        return null;
+    }
+
     @Test
     public void theSettingsSwitchShowsAndRemovesTheOngoingNotification() throws Exception {
         ViewGroup menu = hub.findViewById(R.id.main_lyt_menu);
@@ -269,7 +277,7 @@ public class WidgetsTest {
         assertNotNull(shadowOf(notifications).getNotification(PrayerTimeWidget.NOTIFICATION_WIDGET_ID));
         row.performClick();
         assertNull(shadowOf(notifications).getNotification(PrayerTimeWidget.NOTIFICATION_WIDGET_ID));
-        assertNull(alarms.peekNextScheduledAlarm());
+        assertNull(notificationWidgetAlarm());
 
         row.performClick();
         Notification ongoing = shadowOf(notifications).getNotification(PrayerTimeWidget.NOTIFICATION_WIDGET_ID);
@@ -281,7 +289,7 @@ public class WidgetsTest {
 
         // at night its refresh alarm draws the dark layout
         RuntimeEnvironment.setQualifiers("+night");
-        alarms.peekNextScheduledAlarm().operation.send();
+        notificationWidgetAlarm().operation.send();
         AppMain.frame(hub);
         ongoing = shadowOf(notifications).getNotification(PrayerTimeWidget.NOTIFICATION_WIDGET_ID);
         assertEquals(R.layout.prayer_time_notif_widget_dark_3_lines, ongoing.contentView.getLayoutId());
