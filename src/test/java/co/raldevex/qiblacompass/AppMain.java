@@ -5,6 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.NotificationManager;
+import android.service.notification.StatusBarNotification;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -67,6 +72,7 @@ import java.util.Locale;
 public class AppMain {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private int widgetCount;
     private Application app;
 
     public static void main(String[] args) {
@@ -96,7 +102,7 @@ public class AppMain {
         launch(new Intent(launcher).setClassName(app, info.activityInfo.name));
 
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-        System.out.println("commands: click TEXT | type TEXT | back | wait SECONDS | location LAT LON | heading DEGREES | swipe TEXT up|down|left|right | shot FILE.png | quit");
+        System.out.println("commands: click TEXT | type TEXT | back | wait SECONDS | location LAT LON | heading DEGREES | swipe TEXT up|down|left|right | widget PROVIDER | shot FILE.png | quit");
         printScreen();
         String line;
         while ((line = in.readLine()) != null) {
@@ -129,6 +135,9 @@ public class AppMain {
                         break;
                     case "swipe":
                         swipe(arg);
+                        break;
+                    case "widget":
+                        widget(arg);
                         break;
                     case "shot":
                         shot(arg);
@@ -265,6 +274,24 @@ public class AppMain {
     }
     //endregion
 
+    //region home screen
+    /** The home screen's part: places the widget of the provider named (e.g. PrayerTime2x2Widget) and shows it. */
+    private void widget(String name) throws Exception {
+        Class<? extends AppWidgetProvider> provider = Class.forName("co.raldevex.qiblacompass.widgets." + name).asSubclass(AppWidgetProvider.class);
+        AppWidgetManager manager = AppWidgetManager.getInstance(app);
+        ComponentName component = new ComponentName(app, provider);
+        int id = 100 + manager.getInstalledProviders().size() + widgetCount++;
+        shadowOf(manager).bindAppWidgetId(id, component);
+        if (manager.getAppWidgetIds(component).length == 1)
+            provider.getDeclaredConstructor().newInstance().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED).setComponent(component));
+        provider.getDeclaredConstructor().newInstance().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+                .setComponent(component).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{id}));
+        idle();
+        System.out.println("--- widget " + name);
+        print(shadowOf(manager).getViewFor(id));
+    }
+    //endregion
+
     //region screen
     private View screen() {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -275,6 +302,9 @@ public class AppMain {
     private void printScreen() {
         System.out.println("=== " + top().getClass().getSimpleName() + (screen() != top().getWindow().getDecorView() ? " (dialog)" : ""));
         print(screen());
+        for (StatusBarNotification n : ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getActiveNotifications())
+            System.out.println("(notification " + n.getId() + ": " + n.getNotification().extras.get(android.app.Notification.EXTRA_TITLE)
+                    + " " + n.getNotification().extras.get(android.app.Notification.EXTRA_TEXT) + ")");
         System.out.println("===");
     }
 
