@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.app.NotificationManager;
 import android.service.notification.StatusBarNotification;
 import android.appwidget.AppWidgetManager;
@@ -49,6 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -60,7 +63,12 @@ import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Deque;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Set;
 import java.util.Locale;
 
 /**
@@ -73,6 +81,8 @@ public class AppMain {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private int widgetCount;
+    private final List<Context> contexts = new ArrayList<>();
+    private final long startUptime = SystemClock.uptimeMillis();
     private Application app;
 
     public static void main(String[] args) {
@@ -84,6 +94,7 @@ public class AppMain {
     @Test
     public void run() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        contexts.add(app);
         StubServers.start();
         // the device plays any sound or stream it is given
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
@@ -162,6 +173,7 @@ public class AppMain {
         if (!stack.isEmpty()) stack.peek().pause().stop();
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         stack.push(Robolectric.buildActivity(cls, intent).setup());
+        contexts.add(top());
         idle();
     }
 
@@ -198,11 +210,33 @@ public class AppMain {
     }
 
     private void runClock(double seconds) throws Exception {
-        long steps = Math.max(1, Math.round(seconds * 20));
-        for (long i = 0; i < steps; i++) {
+        // 50 ms frames; a long wait (to an alarm) goes in at most 200 steps
+        long stepMs = Math.max(50, Math.round(seconds * 1000 / 200));
+        for (long t = 0; t < seconds * 1000; t += stepMs) {
             Thread.sleep(2);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMs - 50));
             frame(top());
+            fireDueAlarms();
             settle();
+        }
+    }
+
+    /**
+     * The system's part of AlarmManager: due alarms go to the receivers they name. The app reads the machine's wall
+     * clock, and the clock the commands run is added to it; Robolectric keeps an AlarmManager per context.
+     */
+    private void fireDueAlarms() throws Exception {
+        Set<AlarmManager> managers = Collections.newSetFromMap(new IdentityHashMap<>());
+        for (Context c : contexts) managers.add((AlarmManager) c.getSystemService(Context.ALARM_SERVICE));
+        for (AlarmManager am : managers) for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(am).getScheduledAlarms()) {
+            boolean wall = alarm.type == AlarmManager.RTC || alarm.type == AlarmManager.RTC_WAKEUP;
+            long now = wall ? System.currentTimeMillis() + SystemClock.uptimeMillis() - startUptime : SystemClock.elapsedRealtime();
+            if (alarm.operation == null || alarm.triggerAtTime > now) continue;
+            am.cancel(alarm.operation);
+            if (alarm.interval > 0) am.setRepeating(alarm.type, alarm.triggerAtTime + alarm.interval, alarm.interval, alarm.operation);
+            Intent intent = shadowOf(alarm.operation).getSavedIntent();
+            if (intent.getComponent() != null && shadowOf(alarm.operation).isBroadcast())
+                ((BroadcastReceiver) Class.forName(intent.getComponent().getClassName()).getDeclaredConstructor().newInstance()).onReceive(app, intent);
         }
     }
 
