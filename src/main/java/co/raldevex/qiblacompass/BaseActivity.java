@@ -160,6 +160,45 @@ public abstract class BaseActivity extends Activity {
 
     public abstract void onRemoveAdsActivated();
 
+    //region banner of the screens written here (MainActivity, MosqueActivity)
+    private AdView screenBannerAdView;
+    private MaxAdView screenAppLovinBannerAdView;
+
+    // The screen's banner, and its remove-ads button once the banner has loaded, for users who see ads
+    protected void createBannerAds(int containerId, final View removeAdsButton) {
+        if (settingsInfo.isRemoveAdsPurchased() || settingsInfo.isRemoveAdsEarnedFromQuizShow()) return;
+
+        IBannerAdListener iBannerAdListener = new IBannerAdListener() {
+            @Override
+            public void onAdLoaded() {
+                if (!settingsInfo.isRemoveAdsPurchased() && !settingsInfo.isRemoveAdsEarnedFromQuizShow()
+                        && commonFunctions.checkRemoveAdsVisibilityStatus())
+                    removeAdsButton.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void onAdFailedToLoad() {
+            }
+        };
+
+        if (permissionsInfo.isEnableAppLovin())
+            screenAppLovinBannerAdView = createAppLovinBannerAdView(this, findViewById(containerId), iBannerAdListener);
+        else
+            screenBannerAdView = createBannerAdView(this, findViewById(containerId), iBannerAdListener);
+    }
+
+    protected void destroyBannerAds() {
+        if (screenBannerAdView != null) {
+            screenBannerAdView.destroy();
+            screenBannerAdView.setVisibility(View.GONE);
+        }
+        if (screenAppLovinBannerAdView != null) {
+            screenAppLovinBannerAdView.destroy();
+            screenAppLovinBannerAdView.setVisibility(View.GONE);
+        }
+    }
+    //endregion
+
     protected void changeBackgroundImage(Object obj) {
         commonFunctions.changeBackgroundImage(obj);
     }

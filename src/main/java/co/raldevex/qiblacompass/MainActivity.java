@@ -22,12 +22,9 @@ import androidx.core.content.ContextCompat;
 
 import co.raldevex.qiblacompass.model.QuranPageType;
 import co.raldevex.qiblacompass.tool.GPSTracker;
-import co.raldevex.qiblacompass.tool.IBannerAdListener;
 import co.raldevex.qiblacompass.tool.MainActivityReceiver;
 import co.raldevex.qiblacompass.view.ConsentWarningDialog;
 
-import com.applovin.mediation.ads.MaxAdView;
-import com.google.android.gms.ads.AdView;
 
 import java.util.Locale;
 
@@ -44,8 +41,6 @@ public class MainActivity extends BaseActivity implements SensorEventListener, G
     private TextView txt_qibla_degree;
     private ImageButton btn_remove_ads;
 
-    private AdView bannerAdView;
-    private MaxAdView appLovinBannerAdView;
 
     private SensorManager mSensorManager;
     private Sensor mAccelerometer, mMagnetometer;
@@ -103,7 +98,7 @@ public class MainActivity extends BaseActivity implements SensorEventListener, G
             findKaabaDegree(settingsInfo.getCurrentLocation());
         }
 
-        createAdView();
+        createBannerAds(R.id.main_lyt_advertisement, btn_remove_ads);
         openNotificationPage(getIntent());
     }
 
@@ -150,7 +145,7 @@ public class MainActivity extends BaseActivity implements SensorEventListener, G
 
     @Override
     public void onRemoveAdsActivated() {
-        destroyBannerAd();
+        destroyBannerAds();
         btn_remove_ads.setVisibility(View.INVISIBLE);
     }
     //endregion
@@ -325,38 +320,7 @@ public class MainActivity extends BaseActivity implements SensorEventListener, G
     //endregion
 
     //region ADS
-    private void createAdView() {
-        if (settingsInfo.isRemoveAdsPurchased() || settingsInfo.isRemoveAdsEarnedFromQuizShow()) return;
 
-        IBannerAdListener iBannerAdListener = new IBannerAdListener() {
-            @Override
-            public void onAdLoaded() {
-                if (!settingsInfo.isRemoveAdsPurchased() && !settingsInfo.isRemoveAdsEarnedFromQuizShow()
-                        && commonFunctions.checkRemoveAdsVisibilityStatus())
-                    btn_remove_ads.setVisibility(View.VISIBLE);
-            }
-
-            @Override
-            public void onAdFailedToLoad() {
-            }
-        };
-
-        if (permissionsInfo.isEnableAppLovin())
-            appLovinBannerAdView = createAppLovinBannerAdView(this, findViewById(R.id.main_lyt_advertisement), iBannerAdListener);
-        else
-            bannerAdView = createBannerAdView(this, findViewById(R.id.main_lyt_advertisement), iBannerAdListener);
-    }
-
-    private void destroyBannerAd() {
-        if (bannerAdView != null) {
-            bannerAdView.destroy();
-            bannerAdView.setVisibility(View.GONE);
-        }
-        if (appLovinBannerAdView != null) {
-            appLovinBannerAdView.destroy();
-            appLovinBannerAdView.setVisibility(View.GONE);
-        }
-    }
 
     public void createConsentWarningMessage() {
         runOnUiThread(() -> {
@@ -405,7 +369,7 @@ public class MainActivity extends BaseActivity implements SensorEventListener, G
     @Override
     public void onRemoveAdsDeactivated() {
         // posted: BillingManager clears the purchase flag only after telling
-        lyt_main_container.post(this::createAdView);
+        lyt_main_container.post(() -> createBannerAds(R.id.main_lyt_advertisement, btn_remove_ads));
     }
     //endregion
 }

@@ -18,10 +18,7 @@ import co.raldevex.qiblacompass.model.MosqueResponse;
 import co.raldevex.qiblacompass.model.SavedMosques;
 import co.raldevex.qiblacompass.tool.Constants;
 import co.raldevex.qiblacompass.tool.GPSTracker;
-import co.raldevex.qiblacompass.tool.IBannerAdListener;
 
-import com.applovin.mediation.ads.MaxAdView;
-import com.google.android.gms.ads.AdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
 
@@ -45,8 +42,6 @@ public class MosqueActivity extends BaseActivity implements GPSTracker.ILocation
     private RecyclerView recyclerView;
     private MosqueListAdapter mosqueListAdapter;
 
-    private AdView bannerAdView;
-    private MaxAdView appLovinBannerAdView;
 
     private GPSTracker gpsTracker;
     private String shownLatitudeLongitude;
@@ -74,7 +69,7 @@ public class MosqueActivity extends BaseActivity implements GPSTracker.ILocation
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         commonFunctions.changeBackgroundImage(lyt_main_container);
-        createAdView();
+        createBannerAds(R.id.mosque_lyt_advertisement, btn_remove_ads);
         showNearestMosques(settingsInfo.getCurrentLocation());
     }
 
@@ -106,14 +101,7 @@ public class MosqueActivity extends BaseActivity implements GPSTracker.ILocation
 
     @Override
     public void onRemoveAdsActivated() {
-        if (bannerAdView != null) {
-            bannerAdView.destroy();
-            bannerAdView.setVisibility(View.GONE);
-        }
-        if (appLovinBannerAdView != null) {
-            appLovinBannerAdView.destroy();
-            appLovinBannerAdView.setVisibility(View.GONE);
-        }
+        destroyBannerAds();
         btn_remove_ads.setVisibility(View.INVISIBLE);
     }
     //endregion
@@ -179,30 +167,6 @@ public class MosqueActivity extends BaseActivity implements GPSTracker.ILocation
                 view -> mosqueListAdapter.showRowAsHighlighted((int) view.getTag()),
                 lineColorList[settingsInfo.getSelectedBackgroundImage()]);
         recyclerView.setAdapter(mosqueListAdapter);
-    }
-    //endregion
-
-    //region ADS
-    private void createAdView() {
-        if (settingsInfo.isRemoveAdsPurchased() || settingsInfo.isRemoveAdsEarnedFromQuizShow()) return;
-
-        IBannerAdListener iBannerAdListener = new IBannerAdListener() {
-            @Override
-            public void onAdLoaded() {
-                if (!settingsInfo.isRemoveAdsPurchased() && !settingsInfo.isRemoveAdsEarnedFromQuizShow()
-                        && commonFunctions.checkRemoveAdsVisibilityStatus())
-                    btn_remove_ads.setVisibility(View.VISIBLE);
-            }
-
-            @Override
-            public void onAdFailedToLoad() {
-            }
-        };
-
-        if (permissionsInfo.isEnableAppLovin())
-            appLovinBannerAdView = createAppLovinBannerAdView(this, findViewById(R.id.mosque_lyt_advertisement), iBannerAdListener);
-        else
-            bannerAdView = createBannerAdView(this, findViewById(R.id.mosque_lyt_advertisement), iBannerAdListener);
     }
     //endregion
 }
