@@ -69,6 +69,7 @@ import java.util.Deque;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Set;
+import java.text.SimpleDateFormat;
 import java.util.Locale;
 
 /**
@@ -113,7 +114,7 @@ public class AppMain {
         launch(new Intent(launcher).setClassName(app, info.activityInfo.name));
 
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-        System.out.println("commands: click TEXT | type TEXT | back | wait SECONDS | location LAT LON | heading DEGREES | swipe TEXT up|down|left|right | widget PROVIDER | shot FILE.png | quit");
+        System.out.println("commands: click TEXT | type TEXT | back | wait SECONDS | location LAT LON | heading DEGREES | swipe TEXT up|down|left|right | widget PROVIDER | reboot | shot FILE.png | quit");
         printScreen();
         String line;
         while ((line = in.readLine()) != null) {
@@ -149,6 +150,9 @@ public class AppMain {
                         break;
                     case "widget":
                         widget(arg);
+                        break;
+                    case "reboot":
+                        reboot();
                         break;
                     case "shot":
                         shot(arg);
@@ -226,9 +230,7 @@ public class AppMain {
      * clock, and the clock the commands run is added to it; Robolectric keeps an AlarmManager per context.
      */
     private void fireDueAlarms() throws Exception {
-        Set<AlarmManager> managers = Collections.newSetFromMap(new IdentityHashMap<>());
-        for (Context c : contexts) managers.add((AlarmManager) c.getSystemService(Context.ALARM_SERVICE));
-        for (AlarmManager am : managers) for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(am).getScheduledAlarms()) {
+        for (AlarmManager am : alarmManagers()) for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(am).getScheduledAlarms()) {
             boolean wall = alarm.type == AlarmManager.RTC || alarm.type == AlarmManager.RTC_WAKEUP;
             long now = wall ? System.currentTimeMillis() + SystemClock.uptimeMillis() - startUptime : SystemClock.elapsedRealtime();
             if (alarm.operation == null || alarm.triggerAtTime > now) continue;
@@ -238,6 +240,21 @@ public class AppMain {
             if (intent.getComponent() != null && shadowOf(alarm.operation).isBroadcast())
                 ((BroadcastReceiver) Class.forName(intent.getComponent().getClassName()).getDeclaredConstructor().newInstance()).onReceive(app, intent);
         }
+    }
+
+    private Set<AlarmManager> alarmManagers() {
+        Set<AlarmManager> managers = Collections.newSetFromMap(new IdentityHashMap<>());
+        for (Context c : contexts) managers.add((AlarmManager) c.getSystemService(Context.ALARM_SERVICE));
+        return managers;
+    }
+
+    /** The system's part of a reboot: every alarm is dropped, then BOOT_COMPLETED goes to the manifest's receivers. */
+    private void reboot() throws Exception {
+        for (AlarmManager am : alarmManagers()) for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(am).getScheduledAlarms())
+            if (alarm.operation != null) am.cancel(alarm.operation);
+        Intent boot = new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName());
+        for (ResolveInfo info : app.getPackageManager().queryBroadcastReceivers(boot, 0))
+            ((BroadcastReceiver) Class.forName(info.activityInfo.name).getConstructor().newInstance()).onReceive(app, boot);
     }
 
     /**
@@ -339,6 +356,10 @@ public class AppMain {
         for (StatusBarNotification n : ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getActiveNotifications())
             System.out.println("(notification " + n.getId() + ": " + n.getNotification().extras.get(android.app.Notification.EXTRA_TITLE)
                     + " " + n.getNotification().extras.get(android.app.Notification.EXTRA_TEXT) + ")");
+        long next = Long.MAX_VALUE; // the status bar's alarm clock
+        for (AlarmManager am : alarmManagers()) for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(am).getScheduledAlarms())
+            if (alarm.getAlarmClockInfo() != null) next = Math.min(next, alarm.getAlarmClockInfo().getTriggerTime());
+        if (next < Long.MAX_VALUE) System.out.println("(next alarm: " + new SimpleDateFormat("dd.MM.yyyy HH:mm", Locale.ENGLISH).format(next) + ")");
         System.out.println("===");
     }
 

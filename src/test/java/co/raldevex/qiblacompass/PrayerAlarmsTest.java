@@ -156,11 +156,7 @@ public class PrayerAlarmsTest {
 
     @Test
     public void theFiredAlarmPostsThePrayersNotificationWhoseTapOpensTheSplash() throws Exception {
-        settings.setPrayerAlarm2Status(false); // only Fajr
-        settings.setPrayerAlarm3Status(false);
-        settings.setPrayerAlarm4Status(false);
-        settings.setPrayerAlarm5Status(false);
-        startSplash(new Intent());
+        startSplash(new Intent()); // each alarm carries its own prayer's notification
         for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
             if (alarm.getAlarmClockInfo() != null) deliver(shadowOf(alarm.operation).getSavedIntent());
         }
