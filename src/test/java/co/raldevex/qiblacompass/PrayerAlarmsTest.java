@@ -23,7 +23,6 @@ import androidx.work.WorkManager;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -45,11 +43,8 @@ import java.util.TreeMap;
 
 import co.raldevex.qiblacompass.model.PrayerTimeElement;
 import co.raldevex.qiblacompass.tool.BootTimeWorker;
-import co.raldevex.qiblacompass.tool.IntersThread;
-import co.raldevex.qiblacompass.tool.PermissionsInfo;
 import co.raldevex.qiblacompass.tool.SavedDatas;
 import co.raldevex.qiblacompass.tool.SettingsInfo;
-import co.raldevex.qiblacompass.tool.StartUpActionManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrayerAlarmsTest {
@@ -65,10 +60,6 @@ public class PrayerAlarmsTest {
 
     @Before
     public void setUp() {
-        ReflectionHelpers.setStaticField(SettingsInfo.class, "settingsInfo", null);
-        ReflectionHelpers.setStaticField(StartUpActionManager.class, "instance", null);
-        ReflectionHelpers.setStaticField(PermissionsInfo.class, "permissionsInfo", null);
-        ReflectionHelpers.setStaticField(IntersThread.class, "instance", null);
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.ACCESS_FINE_LOCATION);
         alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
@@ -88,11 +79,6 @@ public class PrayerAlarmsTest {
         settings.setPrayerTimeSavedLoc(PLACE);
         settings.setPrayerSavedTime(new Gson().toJson(list));
         settings.setPrayerNotif1AlarmTime(10);
-    }
-
-    @After
-    public void tearDown() {
-        ReflectionHelpers.setStaticField(IntersThread.class, "instance", null);
     }
 
     //region helpers

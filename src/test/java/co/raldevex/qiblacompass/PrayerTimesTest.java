@@ -6,13 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -30,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -53,9 +49,8 @@ public class PrayerTimesTest {
     public void setUp() {
         StubServers.start();
         StubServers.offline = false;
-        ReflectionHelpers.setStaticField(SettingsInfo.class, "settingsInfo", null);
         MainActivity main = AppMain.startHub();
-        click(main, "Prayer times");
+        AppMain.clickText(main, "Prayer times");
         Intent next = shadowOf(main).getNextStartedActivity();
         activity = Robolectric.buildActivity(PrayerTimeActivity.class, next).setup().get();
         settings = SettingsInfo.getInstance(activity);
@@ -68,25 +63,6 @@ public class PrayerTimesTest {
     }
 
     //region helpers
-    private static void click(Activity a, String text) {
-        View v = find(a.getWindow().getDecorView(), text);
-        assertNotNull("no view shows " + text, v);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
-        AppMain.frame(a);
-    }
-
-    private static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && !(v instanceof EditText) && ((TextView) v).getText().toString().trim().equalsIgnoreCase(text)) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        return null;
-    }
-
     private void waitUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
@@ -98,7 +74,7 @@ public class PrayerTimesTest {
 
     private void pickAndWait(String... path) throws InterruptedException {
         String before = settings.getPrayerSavedTime();
-        for (String p : path) click(activity, p);
+        for (String p : path) AppMain.clickText(activity, p);
         waitUntil(() -> !Objects.equals(before, settings.getPrayerSavedTime()));
         AppMain.frame(activity);
     }
@@ -138,7 +114,7 @@ public class PrayerTimesTest {
     public void aMuslimProPlaceUsesTheChosenConventionAndHanafiGivesALaterAsr() throws Exception {
         pickAndWait("Germany", "Berlin", "ISNA", "Show times");
         String standardAsr = saved().get(0).getTime4();
-        click(activity, "Location");
+        AppMain.clickText(activity, "Location");
         pickAndWait("Germany", "Berlin", "Hanafi", "Show times");
 
         assertTrue(settings.getPrayerTimeSavedLoc().endsWith("*Berlin*13.4050*DE*ISNA*Hanafi"));
@@ -152,12 +128,12 @@ public class PrayerTimesTest {
 
     @Test
     public void theSearchFoldsTurkishLettersAndAnUnknownTextShowsNoPlace() throws Exception {
-        click(activity, "Türkiye");
+        AppMain.clickText(activity, "Türkiye");
         RecyclerView list = activity.findViewById(R.id.pt_list);
         EditText search = activity.findViewById(R.id.pt_edit_search);
         search.setText("istanbul");
         waitUntil(() -> list.getAdapter().getItemCount() == 1);
-        assertNotNull(find(list, "İstanbul"));
+        assertNotNull(AppMain.findText(list, "İstanbul"));
 
         search.setText("zzz");
         waitUntil(() -> list.getAdapter().getItemCount() == 0);
@@ -169,9 +145,9 @@ public class PrayerTimesTest {
         pickAndWait("Türkiye", "İstanbul", "ADALAR");
         String times = settings.getPrayerSavedTime();
         StubServers.offline = true;
-        click(activity, "Location");
-        click(activity, "Malaysia");
-        click(activity, "- Kuala Lumpur, Putrajaya");
+        AppMain.clickText(activity, "Location");
+        AppMain.clickText(activity, "Malaysia");
+        AppMain.clickText(activity, "- Kuala Lumpur, Putrajaya");
         Thread.sleep(1000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         AppMain.frame(activity);

@@ -57,7 +57,6 @@ public class SalaatTracingTest {
 
     @Before
     public void setUp() {
-        ReflectionHelpers.setStaticField(SettingsInfo.class, "settingsInfo", null);
         ctx = RuntimeEnvironment.getApplication();
         main = AppMain.startHub();
         settings = SettingsInfo.getInstance(ctx);

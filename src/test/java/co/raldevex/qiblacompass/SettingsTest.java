@@ -69,7 +69,7 @@ public class SettingsTest {
     //region helpers
     /** Clicks the hub entry and opens the screen it starts, the hub going to the background. */
     private SettingsActivity openFromHub(String label) throws InterruptedException {
-        click(hub.get(), label);
+        AppMain.clickText(hub.get(), label);
         Intent next = shadowOf(hub.get()).getNextStartedActivity();
         assertEquals(SettingsActivity.class.getName(), next.getComponent().getClassName());
         hub.pause().stop();
@@ -83,25 +83,6 @@ public class SettingsTest {
         screen.onBackPressed();
         hub.restart().resume();
         AppMain.runClock(hub.get(), 0.5);
-    }
-
-    private static void click(Activity activity, String text) {
-        View v = find(activity.getWindow().getDecorView(), text);
-        assertNotNull("no " + text, v);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
-        AppMain.runClock(activity, 0.5);
-    }
-
-    private static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        return null;
     }
 
     private static int backgroundResId(View v) {
@@ -133,24 +114,24 @@ public class SettingsTest {
     @Test
     public void choosingTurkishShowsTheHubInTurkish() throws InterruptedException {
         SettingsActivity settings = openFromHub("Settings");
-        click(settings, "Türkçe");
+        AppMain.clickText(settings, "Türkçe");
         assertEquals(1, settingsInfo.getSelectedLanguageIndex());
         assertEquals("tr", settingsInfo.getSelectedLanguageTag());
         assertEquals("- Ayarlar -", ((TextView) settings.findViewById(R.id.set_txt_settings_header)).getText().toString());
 
         backToHub(settings);
         for (String label : new String[]{"Kıble haritası", "Esmaül Hüsna", "Hutbeler", "Hicri takvim", "Ayarlar"})
-            assertNotNull(label, find(hub.get().getWindow().getDecorView(), label));
-        assertEquals(null, find(hub.get().getWindow().getDecorView(), "Settings"));
+            assertNotNull(label, AppMain.findText(hub.get().getWindow().getDecorView(), label));
+        assertEquals(null, AppMain.findText(hub.get().getWindow().getDecorView(), "Settings"));
     }
 
     @Test
     public void choosingTheGreenThemeChangesTheBackgrounds() throws InterruptedException {
         SettingsActivity settings = openFromHub("Settings");
         View container = settings.findViewById(R.id.set_lyt_main_container);
-        click(settings, "Change theme");
+        AppMain.clickText(settings, "Change theme");
         assertEquals(R.drawable.background_stars, backgroundResId(container));
-        click(settings, "Change theme");
+        AppMain.clickText(settings, "Change theme");
         assertEquals(2, settingsInfo.getSelectedBackgroundImage());
         assertEquals(R.drawable.background_green, backgroundResId(container));
         // the green theme's switches are the visible ones
@@ -162,9 +143,9 @@ public class SettingsTest {
 
         // after the fifth theme the first comes again
         settings = openFromHub("Settings");
-        click(settings, "Change theme");
-        click(settings, "Change theme");
-        click(settings, "Change theme");
+        AppMain.clickText(settings, "Change theme");
+        AppMain.clickText(settings, "Change theme");
+        AppMain.clickText(settings, "Change theme");
         assertEquals(0, settingsInfo.getSelectedBackgroundImage());
         assertEquals(R.drawable.background_blue, backgroundResId(settings.findViewById(R.id.set_lyt_main_container)));
     }
@@ -184,11 +165,11 @@ public class SettingsTest {
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         assertTrue(((View) settings.findViewById(R.id.set_switch_prayertimes_notification)).isEnabled());
 
-        click(settings, "Prayer time notifications");
+        AppMain.clickText(settings, "Prayer time notifications");
         assertFalse(settingsInfo.getPrayerMainAlarmStatus());
         assertEquals(0, prayerAlarmTimes(alarms).size());
 
-        click(settings, "Prayer time notifications");
+        AppMain.clickText(settings, "Prayer time notifications");
         assertTrue(settingsInfo.getPrayerMainAlarmStatus());
         // tomorrow's five prayers at least (today's only those still ahead), at the saved times
         List<Long> times = prayerAlarmTimes(alarms);
@@ -200,7 +181,7 @@ public class SettingsTest {
         fajr.set(Calendar.MILLISECOND, 0);
         assertTrue(times.contains(fajr.getTimeInMillis()));
 
-        click(settings, "Prayer time notifications");
+        AppMain.clickText(settings, "Prayer time notifications");
         assertEquals(0, prayerAlarmTimes(alarms).size());
     }
 

@@ -66,31 +66,13 @@ public class StoreAdsSurveyTest {
 
     //region helpers
     private static <T extends Activity> T open(Activity from, String label, Class<T> cls) {
-        if (label != null) click(from, label);
+        if (label != null) AppMain.clickText(from, label);
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull(label + " opens nothing", next);
         assertEquals(cls.getName(), next.getComponent().getClassName());
         T screen = Robolectric.buildActivity(cls, next).setup().get();
         AppMain.runClock(screen, 0.5);
         return screen;
-    }
-
-    private static void click(Activity activity, String text) {
-        View v = find(activity.getWindow().getDecorView(), text);
-        assertNotNull("no " + text, v);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
-        AppMain.runClock(activity, 0.5);
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        return null;
     }
 
     private static int visibility(Activity activity, int id) {
@@ -163,7 +145,7 @@ public class StoreAdsSurveyTest {
         assertFalse(settingsInfo.isRemoveAdsPurchased());
 
         // the privacy page opens over the store and back closes it
-        click(store, "Privacy Policy");
+        AppMain.clickText(store, "Privacy Policy");
         assertEquals(View.VISIBLE, visibility(store, R.id.subscription_lyt_webview_container));
         assertTrue(shadowOf((WebView) store.findViewById(R.id.subscription_webview)).getLastLoadedUrl().contains("privacy"));
         store.onBackPressed();
@@ -203,10 +185,10 @@ public class StoreAdsSurveyTest {
         AppMain.runClock(splash.get(), 5);
         ActivityController<MainActivity> hub = Robolectric.buildActivity(MainActivity.class,
                 shadowOf(splash.get()).getNextStartedActivity()).setup();
-        click(hub.get(), "Free ad-free time");
+        AppMain.clickText(hub.get(), "Free ad-free time");
         hub.pause().stop();
         RewardedAdActivity rewarded = open(hub.get(), null, RewardedAdActivity.class);
-        click(rewarded, "\uD83C\uDFA5 WATCH!");
+        AppMain.clickText(rewarded, "\uD83C\uDFA5 WATCH!");
         assertNotNull(settingsInfo.getAdRewardedTime());
         assertEquals(View.INVISIBLE, ((View) rewarded.findViewById(R.id.rewad_txt_watch).getParent()).getVisibility());
         rewarded.onBackPressed();
@@ -232,20 +214,20 @@ public class StoreAdsSurveyTest {
         SurveyActivity survey = open(hub, "Survey", SurveyActivity.class);
         assertEquals(Arrays.asList("Every day", "Every week", "In Ramadan"), choices(survey));
 
-        click(survey, "Every week");
+        AppMain.clickText(survey, "Every week");
         List<String> results = Arrays.asList("Every day: 45%", "Every week: 36%", "In Ramadan: 18%");
         assertEquals(results, choices(survey));
         assertEquals(4L, stored("voting/poll1voters/results/resultChoice2"));
         assertEquals(2L, stored("voting/poll1voters/allVoters/4F1C2A9BE07D3365"));
 
-        click(survey, "In Ramadan: 18%");
+        AppMain.clickText(survey, "In Ramadan: 18%");
         assertEquals(results, choices(survey));
 
         // the same device without its local answer (reinstalled): the stored vote shows the results, no new vote
         settingsInfo.setSurveyDetail(new Survey());
         SurveyActivity again = open(hub, "Survey", SurveyActivity.class);
         assertEquals(results, choices(again));
-        click(again, "Every day: 45%");
+        AppMain.clickText(again, "Every day: 45%");
         assertEquals(5L, stored("voting/poll1voters/results/resultChoice1"));
         assertEquals(2L, stored("voting/poll1voters/results/resultChoice3"));
     }

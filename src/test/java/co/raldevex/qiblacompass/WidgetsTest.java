@@ -66,7 +66,6 @@ public class WidgetsTest {
     @Before
     public void setUp() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        ReflectionHelpers.setStaticField(SettingsInfo.class, "settingsInfo", null);
         app = RuntimeEnvironment.getApplication();
         info = SettingsInfo.getInstance(app);
         // the prayer-times screen stores the chosen place and its days this way
