@@ -6,6 +6,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.app.NotificationManager;
 import android.service.notification.StatusBarNotification;
@@ -14,6 +17,7 @@ import android.appwidget.AppWidgetProvider;
 import android.content.ComponentName;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -25,8 +29,12 @@ import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.speech.tts.TextToSpeech;
 import android.text.Html;
 import android.view.TextureView;
 import android.view.MotionEvent;
@@ -41,6 +49,8 @@ import android.widget.TextView;
 
 import co.raldevex.qiblacompass.view.JustifiedTextView;
 
+import com.google.firebase.messaging.RemoteMessage;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -49,6 +59,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -56,6 +67,7 @@ import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
@@ -66,8 +78,10 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -85,6 +99,9 @@ public class AppMain {
     private final List<Context> contexts = new ArrayList<>();
     private final long startUptime = SystemClock.uptimeMillis();
     private Application app;
+    private Intent launcher;
+    private final List<MediaPlayer> players = new ArrayList<>();
+    private NetworkInfo network;
 
     public static void main(String[] args) {
         Result result = new JUnitCore().run(AppMain.class);
@@ -99,14 +116,17 @@ public class AppMain {
         StubServers.start();
         // the device plays any sound or stream it is given
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         SensorManager sensorManager = device(app);
+        network = connectivity().getActiveNetworkInfo();
 
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().queryIntentActivities(launcher, 0).get(0);
-        launch(new Intent(launcher).setClassName(app, info.activityInfo.name));
+        launcher.setClassName(app, info.activityInfo.name);
+        launchApp("");
 
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-        System.out.println("commands: click TEXT | type TEXT | back | wait SECONDS | location LAT LON | heading DEGREES | swipe TEXT up|down|left|right | widget PROVIDER | reboot | shot FILE.png | quit");
+        System.out.println("commands: click TEXT | type TEXT | back | wait SECONDS | location LAT LON | heading DEGREES | swipe TEXT up|down|left|right | widget PROVIDER | reboot | tap ID | push TITLE | BODY [| KEY=VALUE ...] | launch [KEY=VALUE ...] | network off|on | shot FILE.png | quit");
         printScreen();
         String line;
         while ((line = in.readLine()) != null) {
@@ -125,7 +145,8 @@ public class AppMain {
                         type(arg);
                         break;
                     case "back":
-                        top().onBackPressed();
+                        if (dialog() != null) dialog().onBackPressed();
+                        else if (top() != null) top().onBackPressed();
                         break;
                     case "wait":
                         runClock(Double.parseDouble(arg));
@@ -146,6 +167,20 @@ public class AppMain {
                     case "reboot":
                         reboot();
                         break;
+                    case "tap":
+                        tap(arg);
+                        break;
+                    case "push":
+                        push(arg);
+                        break;
+                    case "launch":
+                        launchApp(arg);
+                        break;
+                    case "network":
+                        // the device's connection; the stand-in server, the outside world, is out of reach too
+                        shadowOf(connectivity()).setActiveNetworkInfo("off".equals(arg) ? null : network);
+                        StubServers.offline = "off".equals(arg);
+                        break;
                     case "shot":
                         shot(arg);
                         break;
@@ -162,7 +197,7 @@ public class AppMain {
 
     //region activities
     private Activity top() {
-        return stack.peek().get();
+        return stack.isEmpty() ? null : stack.peek().get();
     }
 
     private void launch(Intent intent) throws ClassNotFoundException {
@@ -173,9 +208,33 @@ public class AppMain {
         idle();
     }
 
+    /** The launcher icon, or a tray message's tap while the app is closed: the open activities close, the launcher activity starts with the extras. */
+    private void launchApp(String extras) throws ClassNotFoundException {
+        while (!stack.isEmpty()) close(stack.peekLast());
+        Intent intent = new Intent(launcher).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        for (String extra : extras.split("\\s+"))
+            if (extra.contains("=")) intent.putExtra(extra.split("=", 2)[0], extra.split("=", 2)[1]);
+        launch(intent);
+    }
+
+    /** Starts an activity from outside the app (a notification): CLEAR_TOP first closes the one of its class and those above it. */
+    private void start(Intent intent) throws ClassNotFoundException {
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && stack.stream().anyMatch(c -> c.get().getComponentName().equals(intent.getComponent())))
+            for (ActivityController<? extends Activity> c : stack) {
+                c.get().finish();
+                if (c.get().getComponentName().equals(intent.getComponent())) break;
+            }
+        launch(intent);
+    }
+
+    private void close(ActivityController<? extends Activity> controller) {
+        (controller == stack.peek() ? controller.pause().stop() : controller).destroy();
+        stack.remove(controller);
+    }
+
     /** Runs the looper, starts what the app started and closes what it finished. */
     private void settle() throws ClassNotFoundException {
-        for (int i = 0; i < 20; i++) {
+        for (int i = 0; i < 20 && !stack.isEmpty(); i++) {
             idle();
             Intent next = shadowOf(top()).getNextStartedActivity();
             if (next != null) {
@@ -186,9 +245,11 @@ public class AppMain {
                 if (next != null) launch(next);
                 continue;
             }
-            if (top().isFinishing() && stack.size() > 1) {
-                stack.pop().pause().stop().destroy();
-                stack.peek().restart().resume();
+            ActivityController<? extends Activity> finished = stack.stream().filter(c -> c.get().isFinishing()).findFirst().orElse(null);
+            if (finished != null) {
+                boolean wasTop = finished == stack.peek();
+                close(finished);
+                if (wasTop && !stack.isEmpty()) stack.peek().restart().resume();
                 continue;
             }
             frame(top());
@@ -211,7 +272,7 @@ public class AppMain {
         for (long t = 0; t < seconds * 1000; t += stepMs) {
             Thread.sleep(2);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMs - 50));
-            frame(top());
+            if (top() != null) frame(top());
             fireDueAlarms();
             settle();
         }
@@ -228,10 +289,44 @@ public class AppMain {
             if (alarm.operation == null || alarm.triggerAtTime > now) continue;
             am.cancel(alarm.operation);
             if (alarm.interval > 0) am.setRepeating(alarm.type, alarm.triggerAtTime + alarm.interval, alarm.interval, alarm.operation);
-            Intent intent = shadowOf(alarm.operation).getSavedIntent();
-            if (intent.getComponent() != null && shadowOf(alarm.operation).isBroadcast())
-                ((BroadcastReceiver) Class.forName(intent.getComponent().getClassName()).getDeclaredConstructor().newInstance()).onReceive(app, intent);
+            send(alarm.operation);
         }
+    }
+
+    /** The system's part of sending a PendingIntent: the activity starts, the receiver gets the broadcast or the service starts. */
+    private void send(PendingIntent operation) throws Exception {
+        Intent intent = shadowOf(operation).getSavedIntent();
+        if (intent.getComponent() == null) return;
+        Class<?> component = Class.forName(intent.getComponent().getClassName());
+        if (shadowOf(operation).isActivity()) start(new Intent(intent));
+        else if (shadowOf(operation).isBroadcast()) ((BroadcastReceiver) component.getDeclaredConstructor().newInstance()).onReceive(app, intent);
+        else if (shadowOf(operation).isService()) Robolectric.buildService(component.asSubclass(Service.class), intent).create().startCommand(0, 1);
+    }
+
+    /** The user taps the shown notification ID: the system removes an auto-cancel one and sends its content intent. */
+    private void tap(String id) throws Exception {
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (StatusBarNotification n : manager.getActiveNotifications())
+            if (String.valueOf(n.getId()).equals(id)) {
+                if ((n.getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0) manager.cancel(n.getTag(), n.getId());
+                if (n.getNotification().contentIntent != null) send(n.getNotification().contentIntent);
+                return;
+            }
+        throw new IllegalArgumentException("no notification " + id);
+    }
+
+    /** Firebase Cloud Messaging's part: "TITLE | BODY | KEY=VALUE ..." goes to the app's messaging service, created as the system creates it. */
+    private void push(String arg) {
+        String[] parts = arg.split("\\s*\\|\\s*");
+        Map<String, String> data = new HashMap<>();
+        for (int i = 2; i < parts.length; i++) data.put(parts[i].split("=", 2)[0], parts[i].split("=", 2)[1]);
+        ServiceController<MyFirebaseMessagingService> service = Robolectric.buildService(MyFirebaseMessagingService.class).create();
+        service.get().onMessageReceived(new RemoteMessage(data, parts[0], parts.length > 1 ? parts[1] : ""));
+        service.destroy();
+    }
+
+    private ConnectivityManager connectivity() {
+        return (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
     private Set<AlarmManager> alarmManagers() {
@@ -371,18 +466,38 @@ public class AppMain {
     //endregion
 
     //region screen
+    /** The dialog shown over the top activity, if any. */
+    private Dialog dialog() {
+        Dialog shown = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            Context c = d.getContext();
+            while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+            if (d.isShowing() && c == top()) shown = d;
+        }
+        return shown;
+    }
+
     private View screen() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) return dialog.getWindow().getDecorView();
-        return top().getWindow().getDecorView();
+        return dialog() != null ? dialog().getWindow().getDecorView() : top().getWindow().getDecorView();
     }
 
     private void printScreen() {
-        System.out.println("=== " + top().getClass().getSimpleName() + (screen() != top().getWindow().getDecorView() ? " (dialog)" : ""));
-        print(screen());
+        if (top() == null) System.out.println("=== (the app is closed)");
+        else {
+            System.out.println("=== " + top().getClass().getSimpleName() + (dialog() != null ? " (dialog)" : ""));
+            print(screen());
+        }
+        for (MediaPlayer player : players) // what the device plays
+            if (shadowOf(player).isReallyPlaying()) System.out.println("(playing: " + ReflectionHelpers.getField(shadowOf(player).getDataSource(), "dataSource") + ")");
+        // Robolectric's speech ends at once: the last text given since the last screen
+        TextToSpeech speech = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        if (speech != null && shadowOf(speech).getLastSpokenText() != null) {
+            System.out.println("(speaking: " + shadowOf(speech).getLastSpokenText() + ")");
+            shadowOf(speech).clearLastSpokenText();
+        }
         for (StatusBarNotification n : ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getActiveNotifications())
-            System.out.println("(notification " + n.getId() + ": " + n.getNotification().extras.get(android.app.Notification.EXTRA_TITLE)
-                    + " " + n.getNotification().extras.get(android.app.Notification.EXTRA_TEXT) + ")");
+            System.out.println("(notification " + n.getId() + ": " + n.getNotification().extras.get(Notification.EXTRA_TITLE)
+                    + " " + n.getNotification().extras.get(Notification.EXTRA_TEXT) + ")");
         long next = Long.MAX_VALUE; // the status bar's alarm clock
         for (AlarmManager am : alarmManagers()) for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(am).getScheduledAlarms())
             if (alarm.getAlarmClockInfo() != null) next = Math.min(next, alarm.getAlarmClockInfo().getTriggerTime());

@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +24,7 @@ import co.raldevex.qiblacompass.tool.BillingManager;
 import co.raldevex.qiblacompass.tool.IntersThread;
 import co.raldevex.qiblacompass.tool.PermissionsInfo;
 import co.raldevex.qiblacompass.tool.SettingsInfo;
+import co.raldevex.qiblacompass.view.ConsentWarningDialog;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
@@ -36,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -206,6 +211,22 @@ public class StoreAdsSurveyTest {
         windowStart.add(Calendar.MINUTE, -PermissionsInfo.getInstance().getPermissionForRewarded());
         settingsInfo.setAdRewardedTime(new SimpleDateFormat("dd.MM.yyyy HH:mm", Locale.ENGLISH).format(windowStart.getTime()));
         assertTrue(interstitialShownWithin(3));
+    }
+
+    @Test
+    public void withNoConnectionTheHubsInterstitialFailsAndTheConsentWarningShowsUntilItsOk() {
+        // the connection drops while the splash (which needs one to start) runs
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ConnectivityManager connectivity = (ConnectivityManager) splash.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        AppMain.runClock(splash, 5);
+        MainActivity hub = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        AppMain.runClock(hub, 0.2);
+        Dialog warning = ShadowDialog.getLatestDialog();
+        assertTrue(warning instanceof ConsentWarningDialog && warning.isShowing());
+        AppMain.findText(warning.getWindow().getDecorView(), "OK").performClick();
+        idle();
+        assertFalse(warning.isShowing());
     }
 
     @Test

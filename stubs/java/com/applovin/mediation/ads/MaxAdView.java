@@ -1,7 +1,8 @@
-// Stand-in for AppLovin MAX: a banner view that shows nothing and reports a load to its listener.
+// Stand-in for AppLovin MAX: a banner view that shows nothing and reports a load to its listener, or a network error while the device has no connection.
 package com.applovin.mediation.ads;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.FrameLayout;
@@ -13,10 +14,12 @@ public class MaxAdView extends FrameLayout {
 
     private final MaxAd ad = new MaxAd() {
     };
+    private final String adUnitId;
     private MaxAdViewAdListener listener;
 
     public MaxAdView(String adUnitId, Context context) {
         super(context);
+        this.adUnitId = adUnitId;
     }
 
     public void setListener(MaxAdViewAdListener listener) {
@@ -24,8 +27,12 @@ public class MaxAdView extends FrameLayout {
     }
 
     public void loadAd() {
+        Context context = getContext();
+        boolean offline = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo() == null;
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (listener != null) {
+            if (listener != null && offline) {
+                listener.onAdLoadFailed(adUnitId, () -> "No network connection");
+            } else if (listener != null) {
                 listener.onAdLoaded(ad);
             }
         });

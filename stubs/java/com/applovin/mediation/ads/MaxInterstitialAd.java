@@ -1,7 +1,8 @@
-// Stand-in for AppLovin MAX: an interstitial that shows nothing and reports load, display and hide.
+// Stand-in for AppLovin MAX: an interstitial that shows nothing and reports load (a network error while the device has no connection), display and hide.
 package com.applovin.mediation.ads;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -12,10 +13,14 @@ public class MaxInterstitialAd {
 
     private final MaxAd ad = new MaxAd() {
     };
+    private final String adUnitId;
+    private final Context context;
     private MaxAdListener listener;
     private boolean ready;
 
     public MaxInterstitialAd(String adUnitId, Context context) {
+        this.adUnitId = adUnitId;
+        this.context = context;
     }
 
     public void setListener(MaxAdListener listener) {
@@ -23,9 +28,11 @@ public class MaxInterstitialAd {
     }
 
     public void loadAd() {
+        boolean offline = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo() == null;
         new Handler(Looper.getMainLooper()).post(() -> {
-            ready = true;
-            listener.onAdLoaded(ad);
+            ready = !offline;
+            if (offline) listener.onAdLoadFailed(adUnitId, () -> "No network connection");
+            else listener.onAdLoaded(ad);
         });
     }
 

@@ -1,7 +1,8 @@
-// Stand-in for Google Mobile Ads: a banner view that shows nothing and reports a load to its listener.
+// Stand-in for Google Mobile Ads: a banner view that shows nothing and reports a load to its listener, or a network error while the device has no connection.
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
@@ -29,8 +30,12 @@ public class AdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest adRequest) {
+        Context context = getContext();
+        boolean offline = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo() == null;
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (adListener != null) {
+            if (adListener != null && offline) {
+                adListener.onAdFailedToLoad(new LoadAdError("Network Error"));
+            } else if (adListener != null) {
                 adListener.onAdLoaded();
             }
         });

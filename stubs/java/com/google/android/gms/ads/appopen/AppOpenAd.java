@@ -1,8 +1,9 @@
-// Stand-in for Google Mobile Ads: an app-open ad that shows nothing and reports show, impression and dismiss.
+// Stand-in for Google Mobile Ads: an app-open ad that shows nothing and fails to load with a network error while the device has no connection, and reports show, impression and dismiss.
 package com.google.android.gms.ads.appopen;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -18,7 +19,11 @@ public class AppOpenAd {
     }
 
     public static void load(Context context, String adUnitId, AdRequest adRequest, AppOpenAdLoadCallback loadCallback) {
-        new Handler(Looper.getMainLooper()).post(() -> loadCallback.onAdLoaded(new AppOpenAd()));
+        boolean offline = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo() == null;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (offline) loadCallback.onAdFailedToLoad(new LoadAdError("Network Error"));
+            else loadCallback.onAdLoaded(new AppOpenAd());
+        });
     }
 
     public void setFullScreenContentCallback(FullScreenContentCallback callback) {

@@ -1,12 +1,14 @@
-// Stand-in for Google Mobile Ads: an interstitial that shows nothing and reports show, impression and dismiss.
+// Stand-in for Google Mobile Ads: an interstitial that shows nothing and fails to load with a network error while the device has no connection, and reports show, impression and dismiss.
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
 public class InterstitialAd {
@@ -17,7 +19,11 @@ public class InterstitialAd {
     }
 
     public static void load(Context context, String adUnitId, AdRequest adRequest, InterstitialAdLoadCallback loadCallback) {
-        new Handler(Looper.getMainLooper()).post(() -> loadCallback.onAdLoaded(new InterstitialAd()));
+        boolean offline = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo() == null;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (offline) loadCallback.onAdFailedToLoad(new LoadAdError("Network Error"));
+            else loadCallback.onAdLoaded(new InterstitialAd());
+        });
     }
 
     public void setFullScreenContentCallback(FullScreenContentCallback callback) {
