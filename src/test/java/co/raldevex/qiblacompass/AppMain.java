@@ -370,10 +370,15 @@ public class AppMain {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) giveSurfaces(((ViewGroup) v).getChildAt(i));
     }
 
-    /** The device: the permissions granted, the compass sensors and a back camera. */
-    static SensorManager device(Application app) {
+    /** The user has granted location, notifications and the camera. */
+    static void grantPermissions(Application app) {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.CAMERA);
+    }
+
+    /** The device: the permissions granted, the compass sensors and a back camera. */
+    static SensorManager device(Application app) {
+        grantPermissions(app);
         SensorManager sensorManager = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensorManager).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         shadowOf(sensorManager).addSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD));

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -60,8 +59,7 @@ public class StoreAdsSurveyTest {
 
     @Before
     public void setUp() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.CAMERA);
+        AppMain.grantPermissions(RuntimeEnvironment.getApplication());
         // a new user: unpaid, no rewarded time, no poll answered on this device
         settingsInfo = SettingsInfo.getInstance(RuntimeEnvironment.getApplication());
         settingsInfo.setRemoveAdsPurchased(false);

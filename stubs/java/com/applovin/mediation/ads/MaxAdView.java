@@ -27,8 +27,7 @@ public class MaxAdView extends FrameLayout {
     }
 
     public void loadAd() {
-        Context context = getContext();
-        boolean offline = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo() == null;
+        boolean offline = ((ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo() == null;
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null && offline) {
                 listener.onAdLoadFailed(adUnitId, () -> "No network connection");

@@ -30,8 +30,7 @@ public class AdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest adRequest) {
-        Context context = getContext();
-        boolean offline = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo() == null;
+        boolean offline = ((ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo() == null;
         new Handler(Looper.getMainLooper()).post(() -> {
             if (adListener != null && offline) {
                 adListener.onAdFailedToLoad(new LoadAdError("Network Error"));
