@@ -133,8 +133,13 @@ public class PrayerTimeActivity extends FragmentActivity {
         });
         PreferenceManager.getDefaultSharedPreferences(this).registerOnSharedPreferenceChangeListener(timesListener);
 
-        showTimes();
         if (settingsInfo.getPrayerTimeSavedLoc() == null) showCountries();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        showTimes(); // each time the screen is shown, so the time left is current
     }
 
     @Override

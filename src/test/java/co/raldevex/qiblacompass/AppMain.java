@@ -49,6 +49,12 @@ import android.widget.TextView;
 
 import co.raldevex.qiblacompass.view.JustifiedTextView;
 
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PolylineOptions;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
@@ -491,6 +497,11 @@ public class AppMain {
         else {
             System.out.println("=== " + top().getClass().getSimpleName() + (dialog() != null ? " (dialog)" : ""));
             print(screen());
+            for (android.app.Fragment f : top().getFragmentManager().getFragments())
+                if (f instanceof MapFragment) {
+                    ((MapFragment) f).getMapAsync(this::printMap);
+                    frame(top()); // the map is handed on after the next frame
+                }
         }
         for (MediaPlayer player : players) // what the device plays
             if (shadowOf(player).isReallyPlaying()) System.out.println("(playing: " + ReflectionHelpers.getField(shadowOf(player).getDataSource(), "dataSource") + ")");
@@ -508,6 +519,26 @@ public class AppMain {
             if (alarm.getAlarmClockInfo() != null) next = Math.min(next, alarm.getAlarmClockInfo().getTriggerTime());
         if (next < Long.MAX_VALUE) System.out.println("(next alarm: " + new SimpleDateFormat("dd.MM.yyyy HH:mm", Locale.ENGLISH).format(next) + ")");
         System.out.println("===");
+    }
+
+    /** The map as the app gave it to the map stand-in: its type and camera, each marker and each line. */
+    private void printMap(GoogleMap map) {
+        CameraUpdate camera = map.getCamera();
+        System.out.println("(map " + (map.getMapType() == GoogleMap.MAP_TYPE_HYBRID ? "hybrid" : "normal")
+                + (camera == null ? "" : camera.bounds == null ? ", camera on " + point(camera.target) + String.format(Locale.ENGLISH, " at zoom %.2f", camera.zoom)
+                : ", camera on the bounds " + point(camera.bounds.southwest) + " to " + point(camera.bounds.northeast)) + ")");
+        for (MarkerOptions marker : map.getMarkers())
+            System.out.println(String.format(Locale.ENGLISH, "(map marker %s at %s, rotated %.1f°)",
+                    app.getResources().getResourceEntryName(marker.getIcon().getResourceId()), point(marker.getPosition()), marker.getRotation()));
+        for (PolylineOptions line : map.getPolylines()) {
+            List<String> points = new ArrayList<>();
+            for (LatLng p : line.getPoints()) points.add(point(p));
+            System.out.println("(map line " + String.join(" to ", points) + (line.isGeodesic() ? ", geodesic" : "") + ")");
+        }
+    }
+
+    private static String point(LatLng p) {
+        return String.format(Locale.ENGLISH, "%.4f, %.4f", p.latitude, p.longitude);
     }
 
     private void print(View v) {

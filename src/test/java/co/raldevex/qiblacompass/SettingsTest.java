@@ -12,6 +12,8 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,7 +24,10 @@ import co.raldevex.qiblacompass.tool.PermissionsInfo;
 import co.raldevex.qiblacompass.tool.SavedDatas;
 import co.raldevex.qiblacompass.tool.SettingsInfo;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PolylineOptions;
 import com.google.gson.Gson;
 
 import org.junit.Before;
@@ -211,10 +216,38 @@ public class SettingsTest {
     }
 
     @Test
-    public void theMapEntryOpensTheSettingsScreenAsAFullMap() throws InterruptedException {
+    public void theMapEntryOpensTheSettingsScreenAsAFullMapFromTheSavedLocation() throws InterruptedException {
+        // the hub saves the device's fix
+        Location istanbul = new Location(LocationManager.GPS_PROVIDER);
+        istanbul.setLatitude(41.0);
+        istanbul.setLongitude(29.03);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(istanbul);
+        AppMain.runClock(hub.get(), 0.1);
+
         SettingsActivity map = openFromHub("Qibla map");
         assertEquals(View.VISIBLE, map.findViewById(R.id.set_lyt_map_container).getVisibility());
         assertEquals(View.GONE, map.findViewById(R.id.set_lyt_language).getVisibility());
-        assertTrue(map.getFragmentManager().findFragmentById(R.id.set_lyt_map_google) instanceof MapFragment);
+        GoogleMap[] googleMap = new GoogleMap[1];
+        ((MapFragment) map.getFragmentManager().findFragmentById(R.id.set_lyt_map_google)).getMapAsync(m -> googleMap[0] = m);
+        AppMain.runClock(map, 0.1);
+
+        List<MarkerOptions> markers = googleMap[0].getMarkers();
+        assertEquals(2, markers.size());
+        assertEquals(R.drawable.kaaba_pin_blue, markers.get(0).getIcon().getResourceId());
+        assertEquals(21.4225, markers.get(0).getPosition().latitude, 1e-4);
+        assertEquals(39.8262, markers.get(0).getPosition().longitude, 1e-4);
+        assertEquals(R.drawable.empty_man, markers.get(1).getIcon().getResourceId());
+        assertEquals(41.0, markers.get(1).getPosition().latitude, 1e-9);
+        assertEquals(29.03, markers.get(1).getPosition().longitude, 1e-9);
+        assertEquals(151.7, markers.get(1).getRotation(), 0.1); // the bearing to the Kaaba
+        assertEquals(1, googleMap[0].getPolylines().size());
+        PolylineOptions line = googleMap[0].getPolylines().get(0);
+        assertTrue(line.isGeodesic());
+        assertEquals(Arrays.asList(markers.get(1).getPosition(), markers.get(0).getPosition()), line.getPoints());
+
+        map.findViewById(R.id.set_btn_map_type).performClick();
+        assertEquals(GoogleMap.MAP_TYPE_HYBRID, googleMap[0].getMapType());
+        map.findViewById(R.id.set_btn_map_type).performClick();
+        assertEquals(GoogleMap.MAP_TYPE_NORMAL, googleMap[0].getMapType());
     }
 }
