@@ -18,7 +18,6 @@ public class GoogleMap {
     private final List<MarkerOptions> markers = new ArrayList<>();
     private final List<PolylineOptions> polylines = new ArrayList<>();
     private int mapType = MAP_TYPE_NORMAL;
-    private boolean myLocationEnabled;
     private CameraUpdate camera;
     private OnCameraMoveListener onCameraMoveListener;
 
@@ -33,8 +32,8 @@ public class GoogleMap {
         return uiSettings;
     }
 
+    /** The device's location dot, which the map would draw. */
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
     public void addMarker(MarkerOptions options) {

@@ -5,7 +5,6 @@ public final class MarkerOptions {
 
     private LatLng position;
     private BitmapDescriptor icon;
-    private String title;
     private float rotation;
 
     public MarkerOptions position(LatLng position) {
@@ -18,8 +17,8 @@ public final class MarkerOptions {
         return this;
     }
 
+    /** The marker's info window text, shown on a tap that this map never gets. */
     public MarkerOptions title(String title) {
-        this.title = title;
         return this;
     }
 
@@ -34,10 +33,6 @@ public final class MarkerOptions {
 
     public BitmapDescriptor getIcon() {
         return icon;
-    }
-
-    public String getTitle() {
-        return title;
     }
 
     public float getRotation() {
