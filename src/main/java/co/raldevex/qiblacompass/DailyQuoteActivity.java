@@ -579,7 +579,7 @@ public class DailyQuoteActivity extends BaseActivity {
             return null; // couldn't create image file, return.
         }
 
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= 24) {
             return FileProvider.getUriForFile(this, "co.raldevex.qiblacompass.provider", file);
         }
 
