@@ -393,6 +393,19 @@ public class DhikrActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (mediaPlayerForAll != null) {
+            mediaPlayerForAll.release();
+            mediaPlayerForAll = null;
+        }
+        if (mediaPlayerFor33 != null) {
+            mediaPlayerFor33.release();
+            mediaPlayerFor33 = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
 
