@@ -34,6 +34,7 @@ public class MainActivity extends BaseActivity implements SensorEventListener, G
     public static boolean willUpdateSavedCounterTimes;
 
     private final int LOCATION_PERMISSION_REQUEST_CODE = 1;
+    private boolean locationPermissionAsked;
 
     private FrameLayout lyt_main_container;
     private LinearLayout lyt_menu;
@@ -262,6 +263,8 @@ public class MainActivity extends BaseActivity implements SensorEventListener, G
                 || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
+        if (locationPermissionAsked) return false;
+        locationPermissionAsked = true;
         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION}, LOCATION_PERMISSION_REQUEST_CODE);
         return false;
