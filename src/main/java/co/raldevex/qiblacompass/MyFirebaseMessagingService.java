@@ -38,7 +38,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Log.e(TAG, "Data is empty.");
         }
 
-        sendNotification(remoteMessage.getNotification(), imageUri);
+        if(remoteMessage.getNotification() != null){
+            sendNotification(remoteMessage.getNotification(), imageUri);
+        }
     }
 
     private void sendNotification(RemoteMessage.Notification remoteMessage, String imageUri) {
