@@ -159,6 +159,8 @@ public class NameDetailActivity extends BaseActivity {
                             int width = lyt_detail_text_color.getMeasuredWidth();
                             int height = lyt_detail_text_color.getMeasuredHeight();
 
+                            if (circleView != null)
+                                lyt_detail_text_color.removeView(circleView);
                             circleView = new CircleView(NameDetailActivity.this);
                             float radius;
                             if (width < height) {
