@@ -239,13 +239,9 @@ public class ReligiousDaysActivity extends BaseActivity {
     }
 
     private void updateReligiousDaysListAdapter() {
-        if (religiousDaysListAdapter == null)
-            createReligiousDaysListAdapter();
-        else {
-            showProgressBar(true);
-            ReligiousDaysReader.getDaysList(this,
-                    fileLanguageTag, selectedEnglishVersion, religiousDaysReaderListener);
-        }
+        showProgressBar(true);
+        ReligiousDaysReader.getDaysList(this,
+                fileLanguageTag, selectedEnglishVersion, religiousDaysReaderListener);
     }
 
     ReligiousDaysReader.IReligiousDaysReaderListener religiousDaysReaderListener = new ReligiousDaysReader.IReligiousDaysReaderListener() {
