@@ -23,6 +23,7 @@ import co.raldevex.qiblacompass.tool.SettingsInfo;
 import com.applovin.mediation.ads.MaxAdView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.rewarded.RewardItem;
@@ -103,6 +104,14 @@ public class RewardedAdActivity extends BaseActivity {
                     if (googleRewardedAd != null) {
                         if (isRewardedAdLoaded) {
                             createRewardedShowRequestedFirebaseEvent();
+                            googleRewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                                @Override
+                                public void onAdDismissedFullScreenContent() {
+                                    if (!checkRewardedTime()) {
+                                        loadRewardedAd();
+                                    }
+                                }
+                            });
                             googleRewardedAd.show(RewardedAdActivity.this, new OnUserEarnedRewardListener() {
                                 @Override
                                 public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
@@ -112,6 +121,8 @@ public class RewardedAdActivity extends BaseActivity {
                                     createRewardedEarnedFirebaseEvent();
                                 }
                             });
+                            isRewardedAdLoaded = false;
+                            googleRewardedAd = null;
                         }
                     }
                 }

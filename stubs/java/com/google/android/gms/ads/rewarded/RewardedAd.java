@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads: a rewarded ad that shows nothing and grants its reward when shown; it fails to load with a network error while the device has no connection.
+// Stand-in for Google Mobile Ads: a rewarded ad that shows nothing and grants its reward when shown, then reports its dismissal; it fails to load with a network error while the device has no connection.
 package com.google.android.gms.ads.rewarded;
 
 import android.app.Activity;
@@ -8,10 +8,13 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 
 public class RewardedAd {
+
+    private FullScreenContentCallback fullScreenContentCallback;
 
     private RewardedAd() {
     }
@@ -24,8 +27,18 @@ public class RewardedAd {
         });
     }
 
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+        fullScreenContentCallback = callback;
+    }
+
     public void show(Activity activity, OnUserEarnedRewardListener listener) {
-        new Handler(Looper.getMainLooper()).post(() -> listener.onUserEarnedReward(new RewardItem() {
-        }));
+        FullScreenContentCallback callback = fullScreenContentCallback;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            listener.onUserEarnedReward(new RewardItem() {
+            });
+            if (callback != null) {
+                callback.onAdDismissedFullScreenContent();
+            }
+        });
     }
 }
