@@ -461,7 +461,7 @@ public class SalaatTracingActivity extends BaseActivity {
                 tracingListAdapter.notifyItemInserted(0);
             } else {
                 dataList.add(tracingData);
-                tracingListAdapter.notifyItemInserted(tracingListAdapter.getItemCount());
+                tracingListAdapter.notifyItemInserted(dataList.size() - 1);
             }
         }
 
