@@ -983,7 +983,7 @@ public class SalaatTracingJumpActivity extends BaseActivity
     {
         try
         {
-            Intent intent = new Intent(Intent.ACTION_VIEW);
+            Intent intent = new Intent(Intent.ACTION_SEND);
             File zipFile = new File(getFilesDir() + "/" + NT_TRACKER_REQUIRED_FNAME + ".zip");
 
             Uri uri;
@@ -1003,8 +1003,8 @@ public class SalaatTracingJumpActivity extends BaseActivity
             ClipData cd = new ClipData(clipDataLabel, new String[] { clipDataMimeType }, new ClipData.Item(uri));
             intent.setType(intentDataMimeType);
             intent.setClipData(cd);
-            Uri bodyUri = Uri.parse("mailto:?subject=iQibla&body=" + getSendEmailMessage());
-            intent.setData(bodyUri);
+            intent.putExtra(Intent.EXTRA_SUBJECT, "iQibla");
+            intent.putExtra(Intent.EXTRA_TEXT, getSendEmailMessage());
             intent.putExtra(Intent.EXTRA_STREAM, uri);
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
@@ -1034,10 +1034,12 @@ public class SalaatTracingJumpActivity extends BaseActivity
         catch (Exception e)
         {
             e.printStackTrace();
-            int selectedLanguageIndex = settingsInfo.getSelectedLanguageIndex();
-            String errorMsg="An error occured..";
-            if(selectedLanguageIndex==1 || selectedLanguageIndex==3) errorMsg = "Bir hata oluştu..";
-            Toast.makeText(this, errorMsg, Toast.LENGTH_SHORT).show();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    showBackupErrorToast();
+                }
+            });
         }
     }
 
@@ -1361,12 +1363,22 @@ public class SalaatTracingJumpActivity extends BaseActivity
         }
         catch(FileNotFoundException fnfe1)
         {
-            Log.e("Saltra", fnfe1.getMessage());
+            Log.e("Saltra", "" + fnfe1.getMessage());
+            showBackupErrorToast();
         }
         catch(Exception e)
         {
-            Log.e("Saltra", e.getMessage());
+            Log.e("Saltra", "" + e.getMessage());
+            showBackupErrorToast();
         }
+    }
+
+    private void showBackupErrorToast()
+    {
+        int selectedLanguageIndex = settingsInfo.getSelectedLanguageIndex();
+        String errorMsg = "An error occured..";
+        if (selectedLanguageIndex == 1 || selectedLanguageIndex == 3) errorMsg = "Bir hata oluştu..";
+        Toast.makeText(this, errorMsg, Toast.LENGTH_SHORT).show();
     }
 
     private String[] getWrongFileNameMessages()
