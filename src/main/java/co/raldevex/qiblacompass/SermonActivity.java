@@ -352,14 +352,19 @@ public class SermonActivity extends BaseActivity {
 
             @Override
             public void onDone(String utteranceId) {
-                if (ttsTextPartArr != null) {
-                    if (ttsPlayingPartIndex < ttsTextPartArr.length - 1) {
-                        ttsPlayingPartIndex++;
-                        playTextToSpeech();
-                    } else {
-                        stopTextToSpeech();
+                SermonActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (ttsTextPartArr != null) {
+                            if (ttsPlayingPartIndex < ttsTextPartArr.length - 1) {
+                                ttsPlayingPartIndex++;
+                                playTextToSpeech();
+                            } else {
+                                stopTextToSpeech();
+                            }
+                        }
                     }
-                }
+                });
             }
 
             @Override
@@ -410,6 +415,8 @@ public class SermonActivity extends BaseActivity {
                         public void run() {
                             int colorSelectorParentWidth = lyt_detail_text_color.getMeasuredWidth();
                             int colorSelectorParentHeight = lyt_detail_text_color.getMeasuredHeight();
+                            if (circleView != null)
+                                lyt_detail_text_color.removeView(circleView);
                             circleView = new CircleView(SermonActivity.this);
 
                             float min;
@@ -442,8 +449,12 @@ public class SermonActivity extends BaseActivity {
         super.onStop();
         if (settingsInfo.getSermonDetailTextColor() != currentDetailTextColor)
             settingsInfo.setSermonDetailTextColor(currentDetailTextColor);
+    }
 
-        if (!textToSpeech.isSpeaking())
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (textToSpeech != null)
             textToSpeech.shutdown();
     }
 
