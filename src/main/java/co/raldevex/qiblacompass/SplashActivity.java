@@ -1002,7 +1002,7 @@ public class SplashActivity extends BaseActivity {
                 if (snapshot != null) {
                     try {
                         permissionsInfo.setDisableSocialMedia((Boolean) snapshot.getValue());
-                    } catch (ParseException ignored) {
+                    } catch (ParseException | ClassCastException | NullPointerException ignored) {
                     }
                 }
             }
