@@ -34,6 +34,8 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.MutableData;
+import com.google.firebase.database.Transaction;
 import com.google.firebase.database.ValueEventListener;
 
 import java.text.ParseException;
@@ -349,7 +351,7 @@ public class SurveyActivity extends BaseActivity
                     else
                         survey.setQuestion("");
 
-                    for(int i = 1; i <= countOfChoicesLong.intValue(); i++)
+                    for(int i = 1; countOfChoicesLong != null && i <= countOfChoicesLong.intValue(); i++)
                     {
                         DataSnapshot choiceSnapshot = dataSnapshot.child("choice" + i);
                         survey.addChoice(i - 1, (String) choiceSnapshot.getValue());
@@ -382,7 +384,7 @@ public class SurveyActivity extends BaseActivity
                     for(int i = 1; i <= countOfChoices; i++)
                     {
                         DataSnapshot dataSnapshotResult = dataSnapshot.child("resultChoice" + i);
-                        if(dataSnapshotResult != null)
+                        if(dataSnapshotResult.getValue() != null)
                         {
                             int countOfVotes = ((Long) dataSnapshotResult.getValue()).intValue();
                             survey.addResult(i - 1, countOfVotes);
@@ -531,17 +533,27 @@ public class SurveyActivity extends BaseActivity
     {
         DatabaseReference myRef = firebaseDatabase.getReference();
         String test = SURVEY_DB_BASE_NAME + "/poll" + survey.getId() + "voters/results/resultChoice" + choiceNumber;
-        myRef.child(test).setValue(number, new DatabaseReference.CompletionListener() {
+        myRef.child(test).runTransaction(new Transaction.Handler() {
+            @NonNull
             @Override
-            public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
+            public Transaction.Result doTransaction(@NonNull MutableData currentData) {
+                Long currentVotes = currentData.getValue(Long.class);
+                if(currentVotes != null)
+                    currentData.setValue(currentVotes + 1);
+                return Transaction.success(currentData);
+            }
+
+            @Override
+            public void onComplete(DatabaseError databaseError, boolean committed, DataSnapshot currentData) {
                 survey.setProcessing(false);
-                if(databaseError == null)
+                Long votes = currentData != null ? currentData.getValue(Long.class) : null;
+                if(databaseError == null && committed && votes != null)
                 {
                     writeDeviceId(choiceNumber);
                     survey.setAnswered(true);
                     survey.setProcessing(false);
                     survey.setSelectedChoiceIndex(choiceNumber);
-                    survey.getResultList().set(choiceNumber - 1, (int) number);
+                    survey.getResultList().set(choiceNumber - 1, votes.intValue());
                     survey.setTotalResult(survey.getTotalResult() + 1);
                     settingsInfo.saveSurvey();
 

@@ -66,6 +66,10 @@ public class DataSnapshot {
         return toValue(node);
     }
 
+    public <T> T getValue(Class<T> valueType) {
+        return valueType.cast(getValue());
+    }
+
     public DataSnapshot child(String path) {
         return new DataSnapshot(path.substring(path.lastIndexOf('/') + 1), find(node, path));
     }

@@ -43,14 +43,20 @@ public class DatabaseReference {
         }
     }
 
-    public void setValue(Object value, CompletionListener listener) {
-        Task<Void> task = setValue(value);
-        DatabaseError error = task.isSuccessful() ? null : new DatabaseError(task.getException().getMessage());
-        new Handler(Looper.getMainLooper()).post(() -> listener.onComplete(error, this));
-    }
-
-    public interface CompletionListener {
-
-        void onComplete(DatabaseError error, DatabaseReference ref);
+    public void runTransaction(Transaction.Handler handler) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            String key = path.substring(path.lastIndexOf('/') + 1);
+            try {
+                Object value;
+                synchronized (FirebaseDatabase.class) {
+                    MutableData data = handler.doTransaction(new MutableData(new DataSnapshot(key, FirebaseDatabase.read(path)).getValue())).data;
+                    FirebaseDatabase.write(path, data.value);
+                    value = FirebaseDatabase.read(path);
+                }
+                handler.onComplete(null, true, new DataSnapshot(key, value));
+            } catch (IOException | JSONException e) {
+                handler.onComplete(new DatabaseError(e.getMessage()), false, null);
+            }
+        });
     }
 }
