@@ -466,6 +466,9 @@ public class VerticalCompassActivity extends BaseActivity implements SensorEvent
         switch (requestCode) {
             case REQUEST_CAMERA_PERMISSION: {
                 isCameraPermissionGranted = false;
+                if (grantResults == null || grantResults.length == 0) {
+                    isCameraPermissionGranted = null;
+                }
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
@@ -489,6 +492,10 @@ public class VerticalCompassActivity extends BaseActivity implements SensorEvent
                         runGpsTracker();
                     }
 
+                }
+
+                if (isCameraPermissionGranted == null && checkCameraPermission()) {
+                    startCamera();
                 }
 
                 return;
