@@ -177,6 +177,7 @@ public class LocationElementListAdapter extends RecyclerView.Adapter<LocationEle
 			holder.view_bottom_line.setVisibility(View.VISIBLE);
 			if(obj.hasFlagImage()) {
 				holder.img_flag.setVisibility(View.VISIBLE);
+				holder.txt_flag.setVisibility(View.INVISIBLE);
 				holder.img_flag.setImageResource(obj.getFlagId());
 				if(obj.getFlagId() == R.drawable.flag_93) {
 					holder.txt_location.setAlpha(0.3f);
@@ -185,6 +186,7 @@ public class LocationElementListAdapter extends RecyclerView.Adapter<LocationEle
 			} else {
 				holder.txt_flag.setText(Html.fromHtml(obj.getFlagLabel(), Html.FROM_HTML_MODE_LEGACY).toString());
 				holder.txt_flag.setVisibility(View.VISIBLE);
+				holder.img_flag.setVisibility(View.INVISIBLE);
 			}
 		}
 		
