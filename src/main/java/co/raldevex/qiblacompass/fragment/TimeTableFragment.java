@@ -54,6 +54,9 @@ public class TimeTableFragment extends Fragment {
         };
         recyclerView.setLayoutManager(layoutManager);
 
+        if(timeTableListAdapter != null) {
+            recyclerView.setAdapter(timeTableListAdapter);
+        }
         createAdapter(activity);
 
         return v;
