@@ -22,6 +22,7 @@ import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
@@ -351,8 +352,19 @@ public class SermonReader extends BaseReader {
 
 			DataInputStream stream = new DataInputStream(url.openStream());
 
-			byte[] buffer = new byte[len];
-			stream.readFully(buffer);
+			byte[] buffer;
+			if (len >= 0) {
+				buffer = new byte[len];
+				stream.readFully(buffer);
+			} else {
+				ByteArrayOutputStream bos = new ByteArrayOutputStream();
+				byte[] chunk = new byte[4096];
+				int n;
+				while ((n = stream.read(chunk)) != -1) {
+					bos.write(chunk, 0, n);
+				}
+				buffer = bos.toByteArray();
+			}
 			stream.close();
 
 			DataOutputStream fos = new DataOutputStream(new FileOutputStream(localFile));
