@@ -508,7 +508,7 @@ public class StartUpActionManager {
                 }
                 customMethodApplied = true;
             } else if (reqMethod == 2) {
-                if (singleDayDataSelectors != null && singleDayDataSelectors.size() >= count && selectorsIntr.length >= 7) {
+                if (singleDayDataSelectors != null && singleDayDataSelectors.size() > count && selectorsIntr.length >= 7) {
                     timeElement = new PrayerTimeElement();
 
                     String dateStr = "" + singleDayDataSelectors.get(selectorsIntr[0]).getText();
@@ -985,11 +985,13 @@ public class StartUpActionManager {
             } else {
                 timeList = getPakistanTime(result);
 
-                saveTimes(timeList);
+                if (timeList != null) {
+                    saveTimes(timeList);
 
-                prayerTimeAlarmManager = new PrayerTimeAlarmManager(context);
-                prayerTimeAlarmManager.deleteOldAlarms();
-                prayerTimeAlarmManager.setNewAlarms(timeList, diyanetSelectedLocationSecondTag, false);
+                    prayerTimeAlarmManager = new PrayerTimeAlarmManager(context);
+                    prayerTimeAlarmManager.deleteOldAlarms();
+                    prayerTimeAlarmManager.setNewAlarms(timeList, diyanetSelectedLocationSecondTag, false);
+                }
             }
         }
     }
