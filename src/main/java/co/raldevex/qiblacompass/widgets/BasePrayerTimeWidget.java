@@ -508,7 +508,7 @@ public class BasePrayerTimeWidget extends AppWidgetProvider {
             // In every 12 minutes, hour hand should aim toward higher degree to point next hour if minutes are greater than the half of the 12 minutes period.
             hourExtra = (int) ((minute / 12.0) + 0.25);
         }
-        int hourIndex = ((hour * 5) + hourExtra);
+        int hourIndex = ((hour * 5) + hourExtra) % 60;
         if (hour + hourExtra < 60)
             views.setViewVisibility(clockHands[hourIndex], View.VISIBLE);
 
