@@ -310,6 +310,8 @@ public class DictionaryActivity extends BaseActivity {
                         public void run() {
                             int colorPanelWidth = lyt_detail_text_color.getMeasuredWidth();
                             int colorPanelHeight = lyt_detail_text_color.getMeasuredHeight();
+                            if (m_ColorPanelView != null)
+                                lyt_detail_text_color.removeView(m_ColorPanelView);
                             m_ColorPanelView = new CircleView(DictionaryActivity.this);
                             int circleRadius = colorPanelWidth < colorPanelHeight ? ((colorPanelWidth * 9) / 20) : (colorPanelHeight * 9) / 20;
 
