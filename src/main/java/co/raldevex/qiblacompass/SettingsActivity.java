@@ -777,6 +777,7 @@ public class SettingsActivity extends BaseActivity {
                             Resources resources = getResources();
                             circleView.setMeasurements(circleBackgroundWidth / 2, circleBackgroundHeight / 2, radius);
                             circleView.setColor(resources.getColor(R.color.remove_ads_btn_background));
+                            lyt_clean_support_key_background.removeAllViews();
                             lyt_clean_support_key_background.addView(circleView);
                         }
                     });
