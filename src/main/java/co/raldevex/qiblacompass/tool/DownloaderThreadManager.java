@@ -7,6 +7,7 @@ import co.raldevex.qiblacompass.model.AudioInfo;
 import co.raldevex.qiblacompass.model.AudioStatus;
 import co.raldevex.qiblacompass.model.QuranPageType;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
@@ -222,10 +223,21 @@ public class DownloaderThreadManager {
                     URL bookURL = new URL(url);
                     URLConnection urlConnection = bookURL.openConnection();
                     int contentLength = urlConnection.getContentLength();
-                    if (contentLength > 0) {
+                    if (contentLength != 0) {
                         DataInputStream inputStream = new DataInputStream(bookURL.openStream());
-                        byte[] fileData = new byte[contentLength];
-                        inputStream.readFully(fileData);
+                        byte[] fileData;
+                        if (contentLength > 0) {
+                            fileData = new byte[contentLength];
+                            inputStream.readFully(fileData);
+                        } else {
+                            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+                            byte[] chunk = new byte[4096];
+                            int n;
+                            while ((n = inputStream.read(chunk)) != -1) {
+                                bos.write(chunk, 0, n);
+                            }
+                            fileData = bos.toByteArray();
+                        }
                         inputStream.close();
 
                         DataOutputStream fileStream = new DataOutputStream(new FileOutputStream(audioFile));
