@@ -233,6 +233,16 @@ public class DictionaryHijriReligiousDaysTest {
     }
 
     @Test
+    public void aVersionChosenWhileTheListLoadsIsTheOneListed() throws Exception {
+        ActivityController<ReligiousDaysActivity> controller = Robolectric.buildActivity(ReligiousDaysActivity.class).create();
+        Activity days = controller.get();
+        days.findViewById(R.id.reldays_lyt_version_en1).performClick();
+        controller.start().resume().visible();
+        AppMain.runClock(days, 0.5);
+        assertListsFile(days, daysFile("eng_ummalqura_dinigunler_"));
+    }
+
+    @Test
     public void turkishAndAzerbaijaniUsersGetTheTurkishListWithoutVersions() throws Exception {
         setLanguage(3, "az");
         Activity days = started(ReligiousDaysActivity.class);
