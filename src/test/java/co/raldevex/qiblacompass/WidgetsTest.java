@@ -51,6 +51,8 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsTest {
@@ -175,6 +177,21 @@ public class WidgetsTest {
         // a tap opens the app
         face.findViewById(R.id.clockwidget_lyt_main).performClick();
         assertEquals(SplashActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void twoMinutesBeforeTwelveTheClocksHourHandPointsAtTwelve() throws Exception {
+        // a zone whose time is 11:58 now
+        long offset = (11 * 3600000L + 58 * 60000L - System.currentTimeMillis() % 86400000L) % 86400000L;
+        if (Math.abs(offset) > 43200000L) offset -= Long.signum(offset) * 86400000L;
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(new SimpleTimeZone((int) offset, "11:58"));
+        try {
+            View face = shadowOf(manager).getViewFor(place(Clock2x2Widget.class));
+            assertEquals(View.VISIBLE, face.findViewById(R.id.clockwidget_lyt_hand_hour_0).getVisibility());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
