@@ -13,7 +13,9 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.batoulapps.adhan.CalculationMethod;
 import com.batoulapps.adhan.CalculationParameters;
@@ -124,6 +126,21 @@ public class PrayerTimesTest {
         int days = (int) (today.withDayOfMonth(1).plusMonths(4).toEpochDay() - today.toEpochDay());
         assertSavedAndShown("Berlin", params, days);
         assertTrue(saved().get(0).getTime4().compareTo(standardAsr) > 0);
+    }
+
+    @Test
+    public void theFirstMonthsTableShowsAgainAfterItsPageWasSwipedAway() throws Exception {
+        pickAndWait("Germany", "Berlin", "ISNA", "Show times");
+        activity.findViewById(R.id.pt_btn_month).performClick();
+        AppMain.frame(activity);
+        ViewPager pager = activity.findViewById(R.id.pt_pager);
+        pager.setCurrentItem(2, false);
+        AppMain.frame(activity);
+        pager.setCurrentItem(0, false);
+        AppMain.frame(activity);
+
+        RecyclerView table = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.recyclerView);
+        assertEquals(30, table.getAdapter().getItemCount());
     }
 
     @Test
