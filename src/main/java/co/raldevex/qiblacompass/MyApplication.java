@@ -99,10 +99,10 @@ public class MyApplication extends MultiDexApplication {
     public void onCreate()  {
         Logger.d("SafeDK|SafeDK: App> Lco/raldevex/qiblacompass/MyApplication;->onCreate()V");
         DexBridge.appClassOnCreateBefore(this);
-        safedk_MyApplication_onCreate_d0c7e05370ee07913ee7b8c44d8115a1(this);
+        safedk_MyApplication_onCreate(this);
     }
 
-    public static void safedk_MyApplication_onCreate_d0c7e05370ee07913ee7b8c44d8115a1(MyApplication application) {
+    public static void safedk_MyApplication_onCreate(MyApplication application) {
         application.super$onCreate();
         Log.e("MyApp", "Application onCreate");
         instance = application;

@@ -247,7 +247,7 @@ public class NamesActivity extends BaseActivity {
         bundle.putInt("SelectedIndex", selectedItemIndex);
         intent.putExtras(bundle);
 
-        safedk_NamesActivity_startActivity_501b73cb37489097fcda9f4f7b2dccb6(NamesActivity.this, intent);
+        safedk_NamesActivity_startActivity(NamesActivity.this, intent);
     }
 
     private void openDhikrPage(int esmaulhusna_index) {
@@ -256,7 +256,7 @@ public class NamesActivity extends BaseActivity {
         bundle.putString("esmaulhusna_index_key", "" + esmaulhusna_index);
         dhikrIntent.putExtras(bundle);
 
-        safedk_NamesActivity_startActivity_501b73cb37489097fcda9f4f7b2dccb6(NamesActivity.this, dhikrIntent);
+        safedk_NamesActivity_startActivity(NamesActivity.this, dhikrIntent);
     }
 
     private void changeNamesListType() {
@@ -434,7 +434,7 @@ public class NamesActivity extends BaseActivity {
         btn_remove_ads.setContentDescription(removeAdsForTalkBack);
         btn_change_list_type.setContentDescription(changeListTypeForTalkBack);
     }
-    public static void safedk_NamesActivity_startActivity_501b73cb37489097fcda9f4f7b2dccb6(NamesActivity namesActivity, Intent intent) {
+    public static void safedk_NamesActivity_startActivity(NamesActivity namesActivity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lco/raldevex/qiblacompass/NamesActivity;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;

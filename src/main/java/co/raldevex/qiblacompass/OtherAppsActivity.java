@@ -189,9 +189,9 @@ public class OtherAppsActivity extends BaseActivity {
         goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
 
         try {
-            co.raldevex.qiblacompass.OtherAppsActivity.safedk_OtherAppsActivity_startActivity_81efd24d37e6b49b460ac69884bd6abb(this, goToMarket);
+            co.raldevex.qiblacompass.OtherAppsActivity.safedk_OtherAppsActivity_startActivity(this, goToMarket);
         } catch (ActivityNotFoundException e) {
-            co.raldevex.qiblacompass.OtherAppsActivity.safedk_OtherAppsActivity_startActivity_81efd24d37e6b49b460ac69884bd6abb(this, new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appPackName)));
+            co.raldevex.qiblacompass.OtherAppsActivity.safedk_OtherAppsActivity_startActivity(this, new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appPackName)));
         }
     }
 
@@ -325,7 +325,7 @@ public class OtherAppsActivity extends BaseActivity {
         btn_remove_ads.setContentDescription(ttsRemoveAds);
     }
 
-    public static void safedk_OtherAppsActivity_startActivity_81efd24d37e6b49b460ac69884bd6abb(OtherAppsActivity otherAppsActivity, Intent startActivity) {
+    public static void safedk_OtherAppsActivity_startActivity(OtherAppsActivity otherAppsActivity, Intent startActivity) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lco/raldevex/qiblacompass/OtherAppsActivity;->startActivity(Landroid/content/Intent;)V");
         if ((startActivity == null)) {return;}
         otherAppsActivity.startActivity(startActivity);

@@ -1029,7 +1029,7 @@ public class SalaatTracingJumpActivity extends BaseActivity
                     break;
             }
 
-            safedk_SalaatTracingJumpActivity_startActivity_149c661805eae3a0814740bd1d8cf26e(this, Intent.createChooser(intent, pageTitle));
+            safedk_SalaatTracingJumpActivity_startActivity(this, Intent.createChooser(intent, pageTitle));
         }
         catch (Exception e)
         {
@@ -1097,7 +1097,7 @@ public class SalaatTracingJumpActivity extends BaseActivity
     {
         Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
         intent.setType("*/*");
-        safedk_SalaatTracingJumpActivity_startActivityForResult_be5cda0136c610f80ebf3db5734cb403(this, intent, READ_BACKUP_FILE_REQUEST_CODE);
+        safedk_SalaatTracingJumpActivity_startActivityForResult(this, intent, READ_BACKUP_FILE_REQUEST_CODE);
     }
 
     private void chooseLocationForSavingBackupFile()
@@ -1106,7 +1106,7 @@ public class SalaatTracingJumpActivity extends BaseActivity
         //optionally, specify a URI for the directory to save the exported file.
         //this will be used as initial location of the folder.
         intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, Uri.parse(String.valueOf(Environment.getExternalStorageDirectory().getPath())));
-        safedk_SalaatTracingJumpActivity_startActivityForResult_be5cda0136c610f80ebf3db5734cb403(this, intent, SAVE_BACKUP_FILE_REQUEST_CODE);
+        safedk_SalaatTracingJumpActivity_startActivityForResult(this, intent, SAVE_BACKUP_FILE_REQUEST_CODE);
     }
 
     private void readSelectedBackupFile(String backupFileName)
@@ -1882,7 +1882,7 @@ public class SalaatTracingJumpActivity extends BaseActivity
     }
     // endregion
 
-    public static void safedk_SalaatTracingJumpActivity_startActivityForResult_be5cda0136c610f80ebf3db5734cb403(SalaatTracingJumpActivity salaatTracingJumpActivity, Intent intent, int i) {
+    public static void safedk_SalaatTracingJumpActivity_startActivityForResult(SalaatTracingJumpActivity salaatTracingJumpActivity, Intent intent, int i) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lco/raldevex/qiblacompass/SalaatTracingJumpActivity;->startActivityForResult(Landroid/content/Intent;I)V");
         if (intent == null) {
             return;
@@ -1890,7 +1890,7 @@ public class SalaatTracingJumpActivity extends BaseActivity
         salaatTracingJumpActivity.startActivityForResult(intent, i);
     }
 
-    public static void safedk_SalaatTracingJumpActivity_startActivity_149c661805eae3a0814740bd1d8cf26e(SalaatTracingJumpActivity salaatTracingJumpActivity, Intent intent) {
+    public static void safedk_SalaatTracingJumpActivity_startActivity(SalaatTracingJumpActivity salaatTracingJumpActivity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lco/raldevex/qiblacompass/SalaatTracingJumpActivity;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;

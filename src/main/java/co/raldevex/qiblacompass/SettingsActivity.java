@@ -1710,7 +1710,7 @@ public class SettingsActivity extends BaseActivity {
         sendIntent.setAction(Intent.ACTION_SEND);
         sendIntent.setType("text/plain");
         sendIntent.putExtra(Intent.EXTRA_TEXT, url);
-        safedk_SettingsActivity_startActivity_80790fec4c921da7916b44c8722e7a6a(this, Intent.createChooser(sendIntent, ".."));
+        safedk_SettingsActivity_startActivity(this, Intent.createChooser(sendIntent, ".."));
     }
 
     private void prepareTalkBack() {
@@ -1742,7 +1742,7 @@ public class SettingsActivity extends BaseActivity {
         lyt_back_button_background.setVisibility(View.VISIBLE);
     }
 
-    public static void safedk_SettingsActivity_startActivity_80790fec4c921da7916b44c8722e7a6a(SettingsActivity settingsActivity, Intent intent){
+    public static void safedk_SettingsActivity_startActivity(SettingsActivity settingsActivity, Intent intent){
         Logger.d("SafeDK-Special|SafeDK: Call> Lco/raldevex/qiblacompass/SettingsActivity;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) return;
         settingsActivity.startActivity(intent);

@@ -440,10 +440,10 @@ public class SocialMediaActivity extends BaseActivity {
         final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         intent.setPackage("com.instagram.android");
         try {
-            safedk_SocialMediaActivity_startActivity_540f9cc010cf762e7fe921e668ebabfc(this, intent);
+            safedk_SocialMediaActivity_startActivity(this, intent);
         } catch (ActivityNotFoundException e) {
             Log.e("Social","Activity not found!");
-            safedk_SocialMediaActivity_startActivity_540f9cc010cf762e7fe921e668ebabfc(this,
+            safedk_SocialMediaActivity_startActivity(this,
                     new Intent(Intent.ACTION_VIEW, Uri.parse("https://instagram.com/" + userName)));
         }
     }
@@ -453,10 +453,10 @@ public class SocialMediaActivity extends BaseActivity {
         final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         intent.setPackage("com.twitter.android");
         try {
-            safedk_SocialMediaActivity_startActivity_540f9cc010cf762e7fe921e668ebabfc(this, intent);
+            safedk_SocialMediaActivity_startActivity(this, intent);
         } catch (ActivityNotFoundException e) {
             Log.e("Social","Activity not found!");
-            safedk_SocialMediaActivity_startActivity_540f9cc010cf762e7fe921e668ebabfc(this,
+            safedk_SocialMediaActivity_startActivity(this,
                     new Intent(Intent.ACTION_VIEW, Uri.parse("https://twitter.com/" + userName)));
         }
     }
@@ -466,10 +466,10 @@ public class SocialMediaActivity extends BaseActivity {
         final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         intent.setPackage("com.google.android.youtube");
         try {
-            safedk_SocialMediaActivity_startActivity_540f9cc010cf762e7fe921e668ebabfc(this, intent);
+            safedk_SocialMediaActivity_startActivity(this, intent);
         } catch (ActivityNotFoundException e) {
             Log.e("Social", "Activity not found!");
-            safedk_SocialMediaActivity_startActivity_540f9cc010cf762e7fe921e668ebabfc(this,
+            safedk_SocialMediaActivity_startActivity(this,
                     new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/@samplestudio")));
         }
     }
@@ -695,7 +695,7 @@ public class SocialMediaActivity extends BaseActivity {
         btn_remove_ads.setContentDescription(label_remove_ads);
     }
 
-    public static void safedk_SocialMediaActivity_startActivity_540f9cc010cf762e7fe921e668ebabfc(SocialMediaActivity activity,
+    public static void safedk_SocialMediaActivity_startActivity(SocialMediaActivity activity,
             Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lco/raldevex/qiblacompass/SocialMediaActivity;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {

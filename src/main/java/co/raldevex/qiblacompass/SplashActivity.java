@@ -653,7 +653,7 @@ public class SplashActivity extends BaseActivity {
                 openMainActivity.putExtra(NOTIFICATION_INDEX_KEY, notificationIndexData);
             }
         }
-        safedk_SplashActivity_startActivity_595f8014a4940aaf6c8675467c48cc0b(this, openMainActivity);
+        safedk_SplashActivity_startActivity(this, openMainActivity);
         finish();
     }
 
@@ -1503,7 +1503,7 @@ public class SplashActivity extends BaseActivity {
         }
     }
 
-    public static void safedk_SplashActivity_startActivity_595f8014a4940aaf6c8675467c48cc0b(SplashActivity activity, Intent intent) {
+    public static void safedk_SplashActivity_startActivity(SplashActivity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lco/raldevex/qiblacompass/SplashActivity;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;

@@ -195,7 +195,7 @@ public class GPSTracker extends Service implements LocationListener {
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent(
                                 Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                        safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(mContext, intent);
+                        safedk_Context_startActivity(mContext, intent);
                     }
                 });
         alertDialog.setNegativeButton("Cancel",
@@ -268,7 +268,7 @@ public class GPSTracker extends Service implements LocationListener {
     public void msg(String msg) {
     }
 
-    static final void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent) {
+    static final void safedk_Context_startActivity(Context context, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) return;
         context.startActivity(intent);
