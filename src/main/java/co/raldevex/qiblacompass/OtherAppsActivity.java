@@ -189,9 +189,9 @@ public class OtherAppsActivity extends BaseActivity {
         goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
 
         try {
-            co.raldevex.qiblacompass.OtherAppsActivity.safedk_OtherAppsActivity_startActivity(this, goToMarket);
+            safedk_OtherAppsActivity_startActivity(this, goToMarket);
         } catch (ActivityNotFoundException e) {
-            co.raldevex.qiblacompass.OtherAppsActivity.safedk_OtherAppsActivity_startActivity(this, new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appPackName)));
+            safedk_OtherAppsActivity_startActivity(this, new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appPackName)));
         }
     }
 
