@@ -14,6 +14,7 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 
 import co.raldevex.qiblacompass.tool.PermissionsInfo;
+import co.raldevex.qiblacompass.util.FileUtil;
 
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -22,7 +23,6 @@ import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
 
 import java.io.BufferedReader;
-import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
@@ -352,19 +352,7 @@ public class SermonReader extends BaseReader {
 
 			DataInputStream stream = new DataInputStream(url.openStream());
 
-			byte[] buffer;
-			if (len >= 0) {
-				buffer = new byte[len];
-				stream.readFully(buffer);
-			} else {
-				ByteArrayOutputStream bos = new ByteArrayOutputStream();
-				byte[] chunk = new byte[4096];
-				int n;
-				while ((n = stream.read(chunk)) != -1) {
-					bos.write(chunk, 0, n);
-				}
-				buffer = bos.toByteArray();
-			}
+			byte[] buffer = FileUtil.readBytes(stream, len);
 			stream.close();
 
 			DataOutputStream fos = new DataOutputStream(new FileOutputStream(localFile));

@@ -6,8 +6,8 @@ import android.util.Log;
 import co.raldevex.qiblacompass.model.AudioInfo;
 import co.raldevex.qiblacompass.model.AudioStatus;
 import co.raldevex.qiblacompass.model.QuranPageType;
+import co.raldevex.qiblacompass.util.FileUtil;
 
-import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
@@ -225,19 +225,7 @@ public class DownloaderThreadManager {
                     int contentLength = urlConnection.getContentLength();
                     if (contentLength != 0) {
                         DataInputStream inputStream = new DataInputStream(bookURL.openStream());
-                        byte[] fileData;
-                        if (contentLength > 0) {
-                            fileData = new byte[contentLength];
-                            inputStream.readFully(fileData);
-                        } else {
-                            ByteArrayOutputStream bos = new ByteArrayOutputStream();
-                            byte[] chunk = new byte[4096];
-                            int n;
-                            while ((n = inputStream.read(chunk)) != -1) {
-                                bos.write(chunk, 0, n);
-                            }
-                            fileData = bos.toByteArray();
-                        }
+                        byte[] fileData = FileUtil.readBytes(inputStream, contentLength);
                         inputStream.close();
 
                         DataOutputStream fileStream = new DataOutputStream(new FileOutputStream(audioFile));
