@@ -691,12 +691,12 @@ public class SermonActivity extends BaseActivity {
                 grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             Log.v("StoragePermission", "Permission: " + permissions[0]
                     + "was " + grantResults[0]);
-
-            switch (requestCode) {
-                case WRITE_EXTERNAL_STORAGE_REQUEST_CODE_SERMON_LIST:
-                    SermonReader.getSermonList(this, sermonReaderListener);
-                    break;
-            }
+        }
+        // the list is kept in the app's own folder, which needs no permission: it loads when denied too
+        switch (requestCode) {
+            case WRITE_EXTERNAL_STORAGE_REQUEST_CODE_SERMON_LIST:
+                SermonReader.getSermonList(this, sermonReaderListener);
+                break;
         }
     }
 
